@@ -1,0 +1,184 @@
+package br.com.solnono.passenger.drivermachine;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Build;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+import androidx.core.app.NotificationCompat;
+
+import br.com.solnono.passenger.drivermachine.obj.GCM.GCMConstants;
+import br.com.solnono.passenger.drivermachine.obj.GCM.MessageController;
+import br.com.solnono.passenger.drivermachine.obj.GCM.PushPayloadObj;
+import br.com.solnono.passenger.drivermachine.obj.enumerator.AppTypeEnum;
+import br.com.solnono.passenger.drivermachine.obj.shared.FcmConfigObj;
+import br.com.solnono.passenger.drivermachine.passageiro.AutorizacaoActivity;
+import br.com.solnono.passenger.drivermachine.passageiro.MainPassageiroActivity;
+import br.com.solnono.passenger.drivermachine.util.ManagerUtil;
+import br.com.solnono.passenger.drivermachine.util.Util;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import java.util.Map;
+
+/**
+ * Receives FCM tokens and data messages for the passenger app.
+ */
+public class TxmFirebaseMessagingService extends FirebaseMessagingService {
+    public static final String TAG = "FIREBASE_LOG";
+    public String push_token;
+
+    @Override
+    public void onNewToken(@NonNull String s) {
+        super.onNewToken(s);
+        // The new token is saved with the app version code and passed to MessageController.
+        push_token = s;
+        Log.d("FCMDBG","New token received");
+        FcmConfigObj fcmConfigObj = FcmConfigObj.carregar(this);
+        fcmConfigObj.setToken(s);
+        fcmConfigObj.setVersion(ManagerUtil.getAppVersionCode(this));
+        fcmConfigObj.salvar(this);
+
+        MessageController.getInstance(this, AppTypeEnum.APP_PASSAGEIRO).instanceIdFromFCMArrived(new FcmToken(s));
+    }
+
+    @Override
+    public void onMessageReceived(@NonNull RemoteMessage remoteMessage) {
+
+        //1.pegar o data e o message
+        Log.i(TAG,"onMessageReceived: "+remoteMessage.getData());
+        // Only data payloads are handled; the server sends short keys, which are mapped to named
+        // fields below.
+        if(remoteMessage.getData()==null)
+            return;
+        Map<String,String> pushMap = remoteMessage.getData();
+
+        PushPayloadObj pushObj = new PushPayloadObj();
+        pushObj.setDateTime(pushMap.get("dt"));
+        pushObj.setId(pushMap.get("id"));
+        pushObj.setLatitude(pushMap.get("lat"));
+        pushObj.setLongitude(pushMap.get("lng"));
+        pushObj.setRegistroCorrida(pushMap.get("re"));
+        pushObj.setSolicitacaoId(pushMap.get("sid"));
+        pushObj.setStatus(pushMap.get("st"));
+        pushObj.setTicketStatus(pushMap.get("stk"));
+        pushObj.setTipoEvento(pushMap.get("tp"));
+        pushObj.setTipoFinalizacao(pushMap.get("tf"));
+        pushObj.setDistanceKm(pushMap.get("dkm"));
+        pushObj.setPushExpirationDate(pushMap.get("expiration"));
+        pushObj.setMessage(pushMap.get("message"));
+        pushObj.setTipoPush(pushMap.get("pid"));
+        pushObj.setCid(pushMap.get("cid"));
+        pushObj.setUltimoSequencial(pushMap.get("sq"));
+        pushObj.setMensagemNaoLidas(pushMap.get("nl"));
+
+        //2.Validar data
+        if (Util.pushIsExpired(pushObj.getPushExpirationDate()))
+            return;
+
+        //3.Colocar no messageController/receber
+        if(GCMConstants.isMensagemNova(pushObj)){
+            // Dispatch order: new-message events first, then pings. A system notification is shown
+            // only when neither matches and a "message" key is present.
+            MessageController.getInstance(this, AppTypeEnum.APP_PASSAGEIRO).notificationFromGCMArrived(this,pushObj);
+        }
+        else if(GCMConstants.isFcmPing(pushObj)){
+            MessageController.getInstance(this).notificationFcmPing(pushObj);
+        }
+        else if(remoteMessage.getData().containsKey("message")) {
+            showNotification(remoteMessage.getData().get("message"), pushObj.getPushType());
+        }
+
+    }
+    /**
+     * pushId must not be null, because a switch on a null String throws NullPointerException.
+     */
+    private void showNotification(@NonNull String mensagem, @NonNull String pushId) {
+
+
+        NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        if (notificationManager != null) {
+
+            // Notification channels are required from Android O onward. Re-creating a channel with
+            // the same id is allowed, so doing it on every message is harmless. The id must match
+            // the one passed to the builder.
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+                CharSequence name = getString(R.string.notification_name);
+                String description = getString(R.string.notification_description);
+
+                int importance = NotificationManager.IMPORTANCE_DEFAULT;
+
+                NotificationChannel notificationChannel = new NotificationChannel("TXM_NOTIFICATION_CHANNEL_ID", name, importance);
+                notificationChannel.setDescription(description);
+
+                notificationManager.createNotificationChannel(notificationChannel);
+            }
+
+            Intent targetIntent;
+            switch (pushId) {
+                // Push type "29" opens the authorization screen; every other type opens the main
+                // screen.
+                case "29":
+                    targetIntent = new Intent(this, AutorizacaoActivity.class);
+                    break;
+                case "211":
+                    targetIntent = new Intent(this, MainPassageiroActivity.class);
+                    break;
+                default:
+                    targetIntent = new Intent(this, MainPassageiroActivity.class);
+                    break;
+            }
+
+            targetIntent.addFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
+            targetIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            // Request code 0 with FLAG_CANCEL_CURRENT means only the newest PendingIntent stays
+            // valid.
+            PendingIntent contentIntent = PendingIntent.getActivity(this, 0, targetIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+
+            // The small icon follows the app variant: taxi by default, car for the executive
+            // variant, motorcycle for moto-taxi.
+            int iconNotification = R.drawable.ic_taxi_white_24;
+            if (Util.isTaxiExecutivo(this)) {
+                iconNotification = R.drawable.ic_carro_white_24;
+            } else if (Util.isMotoTaxi(this)) {
+                iconNotification = R.drawable.ic_moto_machine_white_24;
+            }
+
+            // The notification id is always 1, so each new notification replaces the previous one.
+            notificationManager.notify(1, new NotificationCompat.Builder(this, "TXM_NOTIFICATION_CHANNEL_ID")
+                    .setSmallIcon(iconNotification)
+                    .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher))
+                    .setContentTitle(getString(R.string.app_name))
+                    .setContentText(mensagem)
+                    .setTicker(mensagem)
+                    .setPriority(Notification.PRIORITY_HIGH)
+                    .setStyle(new NotificationCompat.BigTextStyle().bigText(mensagem))
+                    .setDefaults(Notification.DEFAULT_LIGHTS | Notification.DEFAULT_VIBRATE)
+                    .setSound(Uri.parse("android.resource://" + this.getPackageName() + "/" + R.raw.beep7))
+                    .setAutoCancel(true)
+                    .setWhen(System.currentTimeMillis())
+                    .setContentIntent(contentIntent)
+                    .build());
+        }
+    }
+
+
+    /**
+     * Carries the token string to MessageController.
+     */
+    public static class FcmToken{
+        String token;
+
+        public FcmToken(String token) {
+            this.token = token;
+        }
+    }
+
+}

@@ -1,0 +1,87 @@
+package br.com.solnono.passenger.drivermachine.servico.core;
+
+import android.content.Context;
+
+import com.loopj.android.http.BinaryHttpResponseHandler;
+
+import java.io.Serializable;
+
+/**
+ * Fetches binary content with GET and hands the raw bytes to prepareToReceive(Object).
+ */
+public abstract class ImageCoreCommJ extends CoreCommJ {
+
+	public ImageCoreCommJ(Context context, ICallback callback, String url) {
+		super(context, callback, url, true);
+	}
+
+	protected abstract Serializable prepareToReceive(Object dadosRecebidos);
+
+	@Override
+	protected Serializable prepareToReceive(String dadosRecebidos) {
+
+		// Unused for binary replies, since the bytes go through the Object overload.
+		return null;
+	}
+
+	@Override
+	protected int getRetryCounter() {
+		// Binary downloads are never retried.
+		return 0;
+	}
+
+	@Override
+	protected void startComm() {
+		running = true;
+		responseHandler = new BinaryHttpResponseHandler() {
+			@Override
+			public void onStart() {
+				progress();
+			}
+
+			@Override
+			public void onSuccess(int statusCode, byte[] arg2) {
+				decodeResult(arg2, null);
+
+				running = false;
+			}
+
+			private void decodeResult(byte[] arg2, Throwable throwable) {
+				hideProgress();
+
+				Object dadosRecebidos = arg2;
+				Serializable obj = prepareToReceive(dadosRecebidos);
+
+				String erro = null;
+				if(throwable != null)
+					erro = throwable.getLocalizedMessage();
+
+				// A message that is literally "null" counts as no error.
+				if("null".equalsIgnoreCase(erro))
+					erro = null;
+				try {
+					if (callback != null)
+						((ICallback) callback).callback(erro, obj);
+				}catch(Exception ignored) {}
+			}
+
+			@Override
+			public void onFailure(Throwable throwable, byte[] bytes) {
+				// The callback runs on failure as well, with any bytes received and the error
+				// text.
+				decodeResult(bytes, throwable);
+				running = false;
+			}
+
+			@Override
+			public void onFinish() {
+				hideProgress();
+				running = false;
+			}
+		};
+		// Parameters must be ready before doGet sends the request.
+		parametrosEntrada = prepareToSend();
+
+		doGet();
+	}
+}
