@@ -17,7 +17,6 @@ import stubserver.StubServer.Resposta;
 import stubserver.StubServer.Rota;
 
 import static stubserver.StubServer.GSON;
-import static stubserver.StubServer.str;
 
 final class ContaHandler {
 

@@ -106,7 +106,7 @@ public final class StubServer {
             this.base = base;
         }
 
-        /** The trimmed value, or null when absent or empty. */
+        /** The trimmed value, or null when absent, empty or the text "null". */
         String opc(String nome) {
             String v = params.get(nome);
             if (v == null || v.trim().isEmpty() || v.equals("null")) {
@@ -162,7 +162,16 @@ public final class StubServer {
         });
         http.setExecutor(executor);
         http.createContext("/", this::atender);
-        http.start();
+        // Started from a daemon thread so its dispatcher thread is a daemon too: a server started
+        // in-process never keeps the JVM alive (main() waits on its own).
+        Thread iniciador = new Thread(http::start);
+        iniciador.setDaemon(true);
+        iniciador.start();
+        try {
+            iniciador.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** Starts the server on localhost:port, or returns the one this JVM already runs there. */

@@ -39,7 +39,6 @@ import br.com.solnono.passenger.drivermachine.util.Util;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 
 /**
  * Chat screen. The list holds the conversation of the current ride (no service lists every
@@ -330,7 +329,7 @@ public class MensagensActivity extends BaseFragmentActivity implements IChatRece
 
 	/**
 	 * Adds the messages whose sequence is not in the list yet and keeps the list in ascending
-	 * numeric sequence order (MensagemJson.compareTo compares the text).
+	 * sequence order (MensagemJson sorts descending).
 	 */
 	private void juntarMensagens(MensagemJson[] novas) {
 		if (novas == null)
@@ -346,20 +345,7 @@ public class MensagensActivity extends BaseFragmentActivity implements IChatRece
 			if (!existe)
 				mensagens.add(nova);
 		}
-		Collections.sort(mensagens, new Comparator<MensagemJson>() {
-			@Override
-			public int compare(MensagemJson a, MensagemJson b) {
-				return Long.compare(sequencial(a), sequencial(b));
-			}
-		});
-	}
-
-	private static long sequencial(MensagemJson m) {
-		try {
-			return Long.parseLong(m.sq);
-		} catch (Exception e) {
-			return 0;
-		}
+		Collections.sort(mensagens, Collections.<MensagemJson>reverseOrder());
 	}
 
 	private void preencherMensagens() {

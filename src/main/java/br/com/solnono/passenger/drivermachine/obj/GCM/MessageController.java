@@ -131,7 +131,7 @@ public class MessageController
         {
             return;
         }
-        clientReceiver = new ArrayList<IMessageReceiver>();
+        clientReceiver.remove(mr);
     }
 
     /**

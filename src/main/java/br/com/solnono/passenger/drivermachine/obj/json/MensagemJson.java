@@ -27,7 +27,6 @@ public class MensagemJson implements Comparable<MensagemJson>{
 	// descending order by sequence
 	@Override
 	public int compareTo(MensagemJson another) {
-		// sq is compared as text, not as a number, so in descending order "9" comes before "10".
-		return this.sq.compareTo(another.sq)*-1;
+		return Long.compare(Long.parseLong(another.sq), Long.parseLong(this.sq));
 	}
 }
