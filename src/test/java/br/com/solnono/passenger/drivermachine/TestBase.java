@@ -60,7 +60,7 @@ public abstract class TestBase {
         servidor.stop();
     }
 
-    /** Private static fields of the app and the stand-ins back to their defaults. */
+    /** Private static fields of the app and the stand-ins back to their defaults, their maps emptied. */
     private static void limparEstadoEstatico() throws Exception {
         File raiz = new File("target/classes");
         for (String pacote : new String[]{"br/com", "com/google/firebase", "com/facebook", "com/google/android/gms/maps"}) {
@@ -81,8 +81,12 @@ public abstract class TestBase {
             Class<?> c = Class.forName(nome.replace(".class", "").replace(File.separatorChar, '.'), false, TestBase.class.getClassLoader());
             for (Field campo : c.getDeclaredFields()) {
                 int m = campo.getModifiers();
-                if (!Modifier.isStatic(m) || Modifier.isFinal(m) || Modifier.isPublic(m) || campo.isSynthetic()) continue;
+                if (!Modifier.isStatic(m) || Modifier.isPublic(m) || campo.isSynthetic()) continue;
                 campo.setAccessible(true);
+                if (Modifier.isFinal(m)) {
+                    if (campo.get(null) instanceof Map) ((Map<?, ?>) campo.get(null)).clear();
+                    continue;
+                }
                 Class<?> t = campo.getType();
                 campo.set(null, t == boolean.class ? false : t == int.class ? 0 : t == long.class ? 0L : t.isPrimitive() ? campo.get(null) : null);
             }

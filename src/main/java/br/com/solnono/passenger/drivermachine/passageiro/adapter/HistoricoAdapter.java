@@ -264,12 +264,9 @@ public class HistoricoAdapter extends RecyclerView.Adapter<HistoricoAdapter.View
         tv.setVisibility(View.VISIBLE);
     }
 
-    // Compares only the month part ("MM" of "yyyy-MM...") of the two timestamps
+    // Compares the "yyyy-MM" part of the two timestamps (the same month of another year is another month)
     private boolean isNextMonth(String previousTime, String time){
-        int previous = Integer.valueOf(previousTime.substring(5,7));
-        int current = Integer.valueOf(time.substring(5,7));
-
-        return previous != current;
+        return !previousTime.substring(0, 7).equals(time.substring(0, 7));
     }
 
     private void setVisibility(boolean show, View...views) {
