@@ -94,8 +94,10 @@ public class ContaTest extends TestBase {
         assertEquals(app.getString(R.string.emailObrigatorios), mensagemDoDialogo());
 
         escrever(tela, R.id.edtEmail, "ninguem@teste.com");
+        int avisos = ShadowDialog.getShownDialogs().size();
         clicar(tela, R.id.btnEnviarEmail);
         esperarAviso("E-mail não cadastrado.");
+        assertEquals("o aviso aparece uma vez", avisos + 2, ShadowDialog.getShownDialogs().size()); // progress + warning
         assertNull(proximaTela());
 
         escrever(tela, R.id.edtEmail, email);

@@ -67,10 +67,11 @@ public class CoreCommJTest extends TestBase {
         String email = novoPassageiro();
         new LoginPassageiroService(tela, cb2).enviar(login(email, "errada"));
         aguardar();
-        assertEquals("E-mail ou senha inválidos.", erro);
+        // shown by the service, so the callback gets no text to show again
+        assertNull(erro);
         assertFalse(((LoginObj) obj).isSuccess());
         assertFalse(falhaRede);
-        assertEquals(erro, mensagemDoDialogo());
+        assertEquals("E-mail ou senha inválidos.", mensagemDoDialogo());
         clicarNoDialogo(R.id.btnOK);
 
         esquecer();
@@ -88,10 +89,9 @@ public class CoreCommJTest extends TestBase {
             protected Serializable prepareToReceive(String s) { return new Gson().fromJson(s, DefaultObj.class); }
         }.enviar();
         aguardar();
-        assertEquals(app.getString(R.string.erroServidor), erro);
         assertNull(obj);
         assertFalse(falhaRede);
-        assertEquals(erro, mensagemDoDialogo());
+        assertEquals(app.getString(R.string.erroServidor), mensagemDoDialogo());
 
         // an image request the server refuses (a JSON error, no image) is not sent again
         esquecer();
@@ -114,10 +114,9 @@ public class CoreCommJTest extends TestBase {
         assertEquals(app.getString(R.string.mensagemAguarde), shadowOf(progresso).getMessage().toString());
         aguardar();
         assertEquals(3, envios[0]);
-        assertEquals(app.getString(R.string.internetNOK), erro);
         assertNull(obj);
         assertFalse(progresso.isShowing());
-        assertEquals(erro, mensagemDoDialogo());
+        assertEquals(app.getString(R.string.internetNOK), mensagemDoDialogo());
 
         // a POST is sent once, and only the flag of ICallback2 tells it was the network
         esquecer();

@@ -137,6 +137,7 @@ public class CorridaTest extends CorridaBase {
         clicarNoDialogo(R.id.dateSliderOkButton);
         String aviso = app.getString(R.string.main_agendamento_ok, "");
         esperar("agendamento", () -> alerta() != null && alerta().findViewById(R.id.message) != null && mensagemDoDialogo().startsWith(aviso));
+        String mensagem = mensagemDoDialogo();
         assertNull(SolicitacaoSetupObj.carregar(app).getSolicitacao());
 
         ListaCorridasAgendadasActivity lista = abrir(ListaCorridasAgendadasActivity.class);
@@ -145,7 +146,7 @@ public class CorridaTest extends CorridaBase {
         View linha = linhas.getChildAt(0);
         assertEquals("Av. Paulista", ((android.widget.TextView) linha.findViewById(R.id.txtEnderecoDestino)).getText().toString());
         String data = ((android.widget.TextView) linha.findViewById(R.id.txtDataProgramada)).getText().toString();
-        assertEquals(app.getString(R.string.main_agendamento_ok, data), mensagemDoDialogo());
+        assertEquals(app.getString(R.string.main_agendamento_ok, data), mensagem);
     }
 
     @Test

@@ -148,9 +148,14 @@ public abstract class CoreCommJ {
 		}
 	}
 
+	/**
+	 * An error this service shows itself reaches the callback as null, so the callback does not
+	 * show it a second time; with setShowError(false) the callback gets the text.
+	 */
 	private void responder(String erro, Serializable obj, boolean problemaConexao) {
 		if (showError && !Util.ehVazio(erro) && ctx instanceof Activity && !((Activity) ctx).isFinishing()) {
 			Util.showMessageAviso(ctx, erro);
+			erro = null;
 		}
 		if (callback instanceof ICallback2) {
 			((ICallback2) callback).callback(erro, obj, problemaConexao);
