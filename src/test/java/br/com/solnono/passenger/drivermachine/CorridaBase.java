@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -44,15 +45,20 @@ abstract class CorridaBase extends TestBase {
         return cli;
     }
 
-    /** The main screen, its origin filled from the device location. */
+    /** The main screen, its origin filled from the device location, the destination typed. */
     protected MainPassageiroActivity abrirPrincipal() {
         MainPassageiroActivity main = abrir(MainPassageiroActivity.class);
         esperar("origem", () -> texto(main, R.id.edtOrigem).startsWith(app.getString(R.string.main_minha_localizacao)));
+        ((TextView) main.findViewById(R.id.edtDestino)).setText(DESTINO);
         return main;
     }
 
     protected static String texto(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return texto(a.getWindow().getDecorView(), id);
+    }
+
+    protected static String texto(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     /** The screen's last open AlertDialog (progress dialogs left out), or null. */

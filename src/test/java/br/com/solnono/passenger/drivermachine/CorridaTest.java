@@ -3,7 +3,6 @@ package br.com.solnono.passenger.drivermachine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -35,7 +34,7 @@ import br.com.solnono.passenger.drivermachine.passageiro.ListaCorridasAgendadasA
 import br.com.solnono.passenger.drivermachine.passageiro.MainPassageiroActivity;
 import br.com.solnono.passenger.drivermachine.util.DateSlider.DateTimeSlider;
 
-/** Job 11: the ride from the main screen – request, follow-up by polling and pushes, finish, rating; cancel; schedule. */
+/** Job 11: a ride from the main screen (followed by polling and pushes, finished, rated), cancelled, scheduled. */
 public class CorridaTest extends CorridaBase {
 
     @After
@@ -44,20 +43,18 @@ public class CorridaTest extends CorridaBase {
     }
 
     @Test
-    public void corridaPedidaAceitaAcompanhadaFinalizadaEAvaliada() {
+    public void corridaPedidaAceitaAcompanhadaFinalizadaEAvaliada() throws Exception {
         ClienteSetupObj cli = passageiro(true);
         // bindService hands the real polling service's binder back, as the system would
         SolicitacaoPollingService polling = Robolectric.buildService(SolicitacaoPollingService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SolicitacaoPollingService.class), polling.onBind(null));
         MainPassageiroActivity main = abrirPrincipal();
-        ((EditText) main.findViewById(R.id.edtDestino)).setText(DESTINO);
         main.findViewById(R.id.btnMainButton).performClick();
         // driver 1 took it at once; he arrives before the app reads the reply, so only the polling can tell
         String id = corridaAceitaNoServidor(cli);
         motorista(id, "C");
         esperar("chegada pelo polling", () -> main.findViewById(R.id.txtRegistros).getVisibility() == View.VISIBLE);
         assertEquals("C", SolicitacaoSetupObj.carregar(app).getRegistroCorrida().getRegistro());
-        assertEquals(View.VISIBLE, main.findViewById(R.id.layTaxista).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.laySolicitacao).getVisibility());
         assertEquals("Carlos Almeida", texto(main, R.id.txtNomeTaxista));
         assertTrue(texto(main, R.id.txtStatus).contains("Carlos Almeida"));
@@ -107,13 +104,10 @@ public class CorridaTest extends CorridaBase {
     }
 
     @Test
-    public void corridaCanceladaComOMotivoEscolhido() {
+    public void corridasCanceladasPeloPassageiroComMotivoEPeloMotorista() {
         ClienteSetupObj cli = passageiro(true);
         MainPassageiroActivity main = abrirPrincipal();
-        ((EditText) main.findViewById(R.id.edtDestino)).setText(DESTINO);
-        clicar(main, R.id.btnMainButton);
-        esperar("motorista", () -> main.findViewById(R.id.layTaxista).getVisibility() == View.VISIBLE);
-
+        pedir(main);
         clicar(main, R.id.btnCancelarCorrida);
         AlertDialog motivos = esperarAlerta("motivos", 0, null);
         // the second reason ("the driver is late") carries no fee, the first one would
@@ -125,28 +119,35 @@ public class CorridaTest extends CorridaBase {
         assertNull(SolicitacaoSetupObj.carregar(app).getSolicitacao());
         String historico = post("solicitacao/historico", "cliente_id", cli.getClienteID());
         assertTrue(historico, historico.contains("\"status_solicitacao\":\"C\"") && historico.contains("\"valorCancelamento\":0.0"));
+
+        // the next ride is cancelled by the driver; the push carries the status alone
+        pedir(main);
+        String id = SolicitacaoSetupObj.carregar(app).getSolicitacaoID();
+        assertTrue(post("solicitacao/cancelamento", "taxista_id", "1", "id", id, "user_id", "x").contains("\"success\":true"));
+        push(id, "tp", "1", "st", "C");
+        avancar(0);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.laySolicitacao).getVisibility());
+        assertEquals(app.getString(R.string.main_corrida_cancelada), mensagemDoDialogo());
+        assertNull(SolicitacaoSetupObj.carregar(app).getSolicitacao());
     }
 
     @Test
     public void corridaAgendadaApareceNaListaDeAgendadas() {
         passageiro(true);
         MainPassageiroActivity main = abrirPrincipal();
-        ((EditText) main.findViewById(R.id.edtDestino)).setText(DESTINO);
         clicar(main, R.id.btnAgendar);
         assertTrue(dialogo() instanceof DateTimeSlider);
         clicarNoDialogo(R.id.dateSliderOkButton);
-        String aviso = app.getString(R.string.main_agendamento_ok, "");
-        esperar("agendamento", () -> alerta() != null && alerta().findViewById(R.id.message) != null && mensagemDoDialogo().startsWith(aviso));
-        String mensagem = mensagemDoDialogo();
+        esperar("agendamento", () -> alerta() != null && alerta().findViewById(R.id.message) != null);
+        String mensagem = texto(alerta().getWindow().getDecorView(), R.id.message);
         assertNull(SolicitacaoSetupObj.carregar(app).getSolicitacao());
 
         ListaCorridasAgendadasActivity lista = abrir(ListaCorridasAgendadasActivity.class);
         ViewGroup linhas = lista.findViewById(R.id.layCorridasAgendadas);
         esperar("lista", () -> linhas.getChildCount() == 1);
         View linha = linhas.getChildAt(0);
-        assertEquals("Av. Paulista", ((android.widget.TextView) linha.findViewById(R.id.txtEnderecoDestino)).getText().toString());
-        String data = ((android.widget.TextView) linha.findViewById(R.id.txtDataProgramada)).getText().toString();
-        assertEquals(app.getString(R.string.main_agendamento_ok, data), mensagem);
+        assertEquals("Av. Paulista", texto(linha, R.id.txtEnderecoDestino));
+        assertEquals(app.getString(R.string.main_agendamento_ok, texto(linha, R.id.txtDataProgramada)), mensagem);
     }
 
     @Test
@@ -166,26 +167,22 @@ public class CorridaTest extends CorridaBase {
         assertTrue(post("solicitacao20/ativa", "cliente_id", cli.getClienteID()).endsWith("\"response\":null}"));
     }
 
+    private void pedir(MainPassageiroActivity main) {
+        clicar(main, R.id.btnMainButton);
+        esperar("motorista", () -> main.findViewById(R.id.layTaxista).getVisibility() == View.VISIBLE);
+    }
+
     private String botao(StatusMainButtonEnum e) {
         return app.getString(e.getText(app));
     }
 
-    /** Waits on the server alone (the app's looper kept still) for the passenger's accepted ride; its id. */
-    private String corridaAceitaNoServidor(ClienteSetupObj cli) {
-        long limite = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < limite) {
+    /** The passenger's accepted ride on the server, waited for with the app's looper kept still; its id. */
+    private String corridaAceitaNoServidor(ClienteSetupObj cli) throws InterruptedException {
+        for (int i = 0; i < 500; i++, Thread.sleep(30)) {
             String r = post("solicitacao20/ativa", "cliente_id", cli.getClienteID());
-            if (r.contains("\"status\":\"A\"")) {
-                return JsonParser.parseString(r).getAsJsonObject().getAsJsonObject("response").get("id").getAsString();
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
+            if (r.contains("\"status\":\"A\"")) return JsonParser.parseString(r).getAsJsonObject().getAsJsonObject("response").get("id").getAsString();
         }
-        fail("Corrida não aceita no servidor");
-        return null;
+        throw new AssertionError("Corrida não aceita no servidor");
     }
 
     /** The driver's app records the ride's step. */

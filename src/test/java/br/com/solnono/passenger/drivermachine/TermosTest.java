@@ -15,7 +15,9 @@ import android.widget.TextView;
 import org.junit.Test;
 
 import br.com.solnono.passenger.drivermachine.obj.json.ObterTermoAtualObj.ObterTermoAtualJson;
+import br.com.solnono.passenger.drivermachine.obj.shared.ClienteSetupObj;
 import br.com.solnono.passenger.drivermachine.passageiro.ConfiguracaoActivity;
+import br.com.solnono.passenger.drivermachine.passageiro.MainPassageiroActivity;
 import br.com.solnono.passenger.drivermachine.passageiro.PoliticaPrivacidadeActivity;
 import br.com.solnono.passenger.drivermachine.passageiro.TermosDeUsoActivity;
 import br.com.solnono.passenger.drivermachine.passageiro.TermosUsoPrivacidadeActivity;
@@ -54,21 +56,23 @@ public class TermosTest extends TestBase {
 
     @Test
     public void aceiteRegistradoNoServidorOuModalDeErro() {
-        String email = novoPassageiro();
+        // signed up before the current terms: the main screen asks them to be accepted
+        String email = "termos" + System.nanoTime() + "@teste.com";
+        post("passageiro/cadastro", "op", "I", "cliente", "{\"nome\":\"Termos\",\"email\":\"" + email
+                + "\",\"telefone\":\"11988887777\",\"senha\":\"123456\"}");
         logar(email);
         ConfiguracaoActivity config = configuracao();
-        clicar(config, R.id.layTermosDeUso);
-        esperarTela(TermosDeUsoActivity.class);
+        assertTrue(ClienteSetupObj.carregar(app).getAceitePendente());
+        MainPassageiroActivity main = abrir(MainPassageiroActivity.class);
+        Intent pedido = esperarTela(TermosDeUsoActivity.class);
         ObterTermoAtualJson json = ObterTermoAtualJson.getInstance();
-
-        // accept mode, as the app opens the terms to be accepted
-        TermosUsoPrivacidadeActivity.abrirTelaDeTermosOuPolitica(config, json, false, true, false, 5);
-        Activity termos = abrir(TermosDeUsoActivity.class, proximaTela());
+        Activity termos = abrir(TermosDeUsoActivity.class, pedido);
         assertFalse(termos.findViewById(R.id.btnAceitar).isEnabled());
         clicar(termos, R.id.txtAceitoTermos);
         clicar(termos, R.id.btnAceitar);
         esperar("aceite", termos::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(termos).getResultCode());
+        shadowOf(main).receiveResult(pedido, shadowOf(termos).getResultCode(), shadowOf(termos).getResultIntent());
+        assertFalse(ClienteSetupObj.carregar(app).getAceitePendente());
         String r = post("passageiro/login20", "login", email, "senha", "123456");
         assertTrue(r, r.contains("\"aceite_pendente\":false"));
 

@@ -161,12 +161,12 @@ public abstract class TestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Signs a new passenger up on the server stand-in; returns its e-mail (password 123456). */
+    /** Signs a new passenger up on the server stand-in, current terms accepted; returns its e-mail (password 123456). */
     protected String novoPassageiro() {
         String email = "p" + UUID.randomUUID().toString().substring(0, 8) + "@teste.com";
         String cliente = "{\"nome\":\"Passageiro " + email + "\",\"email\":\"" + email
                 + "\",\"telefone\":\"11988887777\",\"senha\":\"123456\"}";
-        String r = post("passageiro/cadastro", "op", "I", "cliente", cliente);
+        String r = post("passageiro/cadastro", "op", "I", "cliente", cliente, "termos_uso_enviado", "true");
         if (!r.contains("\"success\":true")) fail("Cadastro recusado: " + r);
         return email;
     }

@@ -35,6 +35,7 @@ import br.com.solnono.passenger.drivermachine.obj.enumerator.RegistroCorridaEnum
 import br.com.solnono.passenger.drivermachine.obj.enumerator.StatusMainButtonEnum;
 import br.com.solnono.passenger.drivermachine.obj.enumerator.StatusSolicitacaoEnum;
 import br.com.solnono.passenger.drivermachine.obj.enumerator.StatusTaxiEnum;
+import br.com.solnono.passenger.drivermachine.obj.json.ObterTermoAtualObj;
 import br.com.solnono.passenger.drivermachine.obj.json.AceitarFinalizacaoObj;
 import br.com.solnono.passenger.drivermachine.obj.json.AgendarTaxiObj;
 import br.com.solnono.passenger.drivermachine.obj.json.AvaliarTaxistaObj;
@@ -63,6 +64,7 @@ import br.com.solnono.passenger.drivermachine.obj.shared.FcmConfigObj;
 import br.com.solnono.passenger.drivermachine.obj.shared.FiltrosSolicitacaoSetupObj;
 import br.com.solnono.passenger.drivermachine.obj.shared.FormaPagamentoSetupObj;
 import br.com.solnono.passenger.drivermachine.obj.shared.SolicitacaoSetupObj;
+import br.com.solnono.passenger.drivermachine.servico.ObterTermoAtualService;
 import br.com.solnono.passenger.drivermachine.servico.AceitarFinalizacaoService;
 import br.com.solnono.passenger.drivermachine.servico.AgendarTaxiService;
 import br.com.solnono.passenger.drivermachine.servico.AvaliarTaxistaService;
@@ -122,6 +124,7 @@ public class MainPassageiroActivity extends FooterControllerActivity implements 
 
     private static final int REQ_SELECIONAR_CARTAO = 1;
     private static final int REQ_IN_APP_REVIEW = 2;
+    private static final int REQ_ACEITE_TERMOS = 3;
 
     private static final float ZOOM_MAPA = 15f;
 
@@ -284,6 +287,9 @@ public class MainPassageiroActivity extends FooterControllerActivity implements 
             }
         });
         btnAgendar.setVisibility(clienteObj.isPermitidoAgendarCorrida() ? View.VISIBLE : View.GONE);
+        if (clienteObj.getAceitePendente()) {
+            pedirAceiteTermos();
+        }
 
         // Balloon buttons: the pickup's location button recentres on the device, its edit button
         // goes to the destination field; the taxi's button shows the driver.
@@ -327,7 +333,6 @@ public class MainPassageiroActivity extends FooterControllerActivity implements 
         super.onResume();
         clienteObj = ClienteSetupObj.carregar(this);
         fcmObj = FcmConfigObj.carregar(this);
-        // Again on every resume: removeClientReceiver empties the whole list.
         MessageController.getInstance(getApplicationContext()).addClientReceiver(this);
         atualizarTela();
         verificarCorridaAtiva();
@@ -388,8 +393,6 @@ public class MainPassageiroActivity extends FooterControllerActivity implements 
                     return;
                 }
                 atualizarTela();
-                // A push carries only the new status or record code; the ride's texts come with
-                // its details.
                 if (push instanceof PushPayloadObj) {
                     String tipo = ((PushPayloadObj) push).getTipoEvento();
                     if (GCMConstants.GCM_TIPO_EVENTO_SOLICITACAO_MUDANCA_STATUS.equals(tipo)
@@ -1022,10 +1025,33 @@ public class MainPassageiroActivity extends FooterControllerActivity implements 
         service.enviar(obj);
     }
 
+    /**
+     * The login told that the current terms are not accepted yet: they open in accept mode, with
+     * no way back, until the passenger accepts them.
+     */
+    private void pedirAceiteTermos() {
+        ObterTermoAtualService service = new ObterTermoAtualService(this, new ICallback() {
+            @Override
+            public void callback(String erro, Serializable obj) {
+                if (obj != null && ((ObterTermoAtualObj) obj).isSuccess()) {
+                    TermosUsoPrivacidadeActivity.abrirTelaDeTermosOuPolitica(MainPassageiroActivity.this,
+                            ((ObterTermoAtualObj) obj).getResponse(), false, true, false, REQ_ACEITE_TERMOS);
+                }
+            }
+        });
+        ObterTermoAtualObj obj = new ObterTermoAtualObj();
+        obj.setBandeira_id(clienteObj.getBandeiraConfiguracaoId());
+        obj.setCliente_id(clienteObj.getClienteID());
+        service.enviar(obj);
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQ_SELECIONAR_CARTAO) {
+        if (requestCode == REQ_ACEITE_TERMOS && resultCode == Activity.RESULT_OK) {
+            clienteObj.setAceitePendente(false);
+            clienteObj.salvar(this);
+        } else if (requestCode == REQ_SELECIONAR_CARTAO) {
             // MeusCartoesActivity hands the chosen card back through FormaPagamentoSetupObj.
             if (resultCode == Activity.RESULT_OK) {
                 ClienteCartoesObj.CartaoObj cartao = FormaPagamentoSetupObj.carregar(this).getCartaoObj();

@@ -109,7 +109,8 @@ public class SolicitacaoSetupObj {
 	/**
 	 * Applies a polling result or a push, then saves. A successful DetalhesCorridaClienteObj with a
 	 * ride replaces the stored ride. A PushPayloadObj of the stored ride applies, by its event
-	 * type, the new status ("1"), ride record ("2") or taxi position ("3"). Anything else (null,
+	 * type, the new status ("1"), ride record ("2") or taxi position ("3"); the push's message
+	 * becomes the new status's or record's text. Anything else (null,
 	 * unsuccessful, another ride) changes nothing.
 	 */
 	public void updateFromDetalhesCorrida(Context context, Object pushOrDetalhes) {
@@ -134,12 +135,14 @@ public class SolicitacaoSetupObj {
 						solicitacao.setStatusSolicitacao(new DetalhesCorridaClienteObj.StatusSolicitacaoJson());
 					}
 					solicitacao.getStatusSolicitacao().setStatus(push.getStatus());
+					solicitacao.getStatusSolicitacao().setMensagem_cliente(push.getMessage());
 
 				} else if (GCMConstants.GCM_TIPO_EVENTO_SOLICITACAO_REGISTRO_CORRIDA.equals(tipo)) {
 					if (solicitacao.getRegistroCorrida() == null) {
 						solicitacao.setRegistroCorrida(new RegistroCorridaObj());
 					}
 					solicitacao.getRegistroCorrida().setRegistro(push.getRegistroCorrida());
+					solicitacao.getRegistroCorrida().setNome(push.getMessage());
 
 				} else if (GCMConstants.GCM_TIPO_EVENTO_SOLICITACAO_POSICAO_TAXI.equals(tipo)) {
 					try {
