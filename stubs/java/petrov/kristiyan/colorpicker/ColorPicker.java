@@ -30,7 +30,6 @@ public class ColorPicker {
 	private boolean roundColorButton;
 	private String title;
 	private OnChooseColorListener listener;
-	private AlertDialog dialog;
 
 	public ColorPicker(Activity activity) {
 		this.activity = activity;
@@ -54,11 +53,6 @@ public class ColorPicker {
 	public ColorPicker setOnChooseColorListener(OnChooseColorListener listener) {
 		this.listener = listener;
 		return this;
-	}
-
-	/** The shown dialog (null before show()); its buttons are found by tag = position. */
-	public AlertDialog getDialog() {
-		return dialog;
 	}
 
 	public void show() {
@@ -119,7 +113,6 @@ public class ColorPicker {
 			grade.addView(botao, params);
 		}
 
-		dialog = aberto;
-		dialog.show();
+		aberto.show();
 	}
 }

@@ -11,11 +11,8 @@ public final class CameraUpdateFactory {
 	private CameraUpdateFactory() {
 	}
 
-	public static CameraUpdate newLatLng(LatLng latLng) {
-		return new CameraUpdate(latLng, null);
-	}
-
+	/** The zoom is not kept: no map is drawn. */
 	public static CameraUpdate newLatLngZoom(LatLng latLng, float zoom) {
-		return new CameraUpdate(latLng, zoom);
+		return new CameraUpdate(latLng);
 	}
 }

@@ -1,7 +1,6 @@
 /*
  * Stand-in for Google Maps' GoogleMap: the real map needs Google Play services and Google's
- * servers. Holds markers and camera moves in memory; taps on a marker or its info window are
- * made with performMarkerClick / performInfoWindowClick.
+ * servers. Holds markers and camera moves in memory.
  */
 package com.google.android.gms.maps;
 
@@ -21,19 +20,9 @@ public class GoogleMap {
 		View getInfoContents(Marker marker);
 	}
 
-	public interface OnMarkerClickListener {
-		boolean onMarkerClick(Marker marker);
-	}
-
-	public interface OnInfoWindowClickListener {
-		void onInfoWindowClick(Marker marker);
-	}
-
 	private final List<Marker> markers = new ArrayList<>();
 	private final List<CameraUpdate> cameraUpdates = new ArrayList<>();
 	private InfoWindowAdapter infoWindowAdapter;
-	private OnMarkerClickListener onMarkerClickListener;
-	private OnInfoWindowClickListener onInfoWindowClickListener;
 
 	public Marker addMarker(MarkerOptions options) {
 		Marker marker = new Marker(this, options);
@@ -61,14 +50,6 @@ public class GoogleMap {
 		return infoWindowAdapter;
 	}
 
-	public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-		this.onMarkerClickListener = listener;
-	}
-
-	public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
-		this.onInfoWindowClickListener = listener;
-	}
-
 	public void moveCamera(CameraUpdate update) {
 		cameraUpdates.add(update);
 	}
@@ -80,24 +61,5 @@ public class GoogleMap {
 	/** Every camera move and animation, oldest first. */
 	public List<CameraUpdate> getCameraUpdates() {
 		return cameraUpdates;
-	}
-
-	/**
-	 * A tap on the marker. As the real map: when the listener does not consume it, the camera
-	 * moves to the marker and its info window is shown.
-	 */
-	public void performMarkerClick(Marker marker) {
-		if (onMarkerClickListener != null && onMarkerClickListener.onMarkerClick(marker)) {
-			return;
-		}
-		animateCamera(CameraUpdateFactory.newLatLng(marker.getPosition()));
-		marker.showInfoWindow();
-	}
-
-	/** A tap on the marker's info window, when it is shown. */
-	public void performInfoWindowClick(Marker marker) {
-		if (onInfoWindowClickListener != null && marker.isInfoWindowShown()) {
-			onInfoWindowClickListener.onInfoWindowClick(marker);
-		}
 	}
 }

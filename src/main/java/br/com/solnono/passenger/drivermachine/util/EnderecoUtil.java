@@ -4,14 +4,11 @@ import android.content.Context;
 
 import br.com.solnono.passenger.drivermachine.obj.json.ListaEnderecosObj;
 import br.com.solnono.passenger.drivermachine.obj.json.TratarEnderecoObj;
-import br.com.solnono.passenger.drivermachine.obj.json.UFObj;
 import br.com.solnono.passenger.drivermachine.obj.shared.ClienteSetupObj;
 import br.com.solnono.passenger.drivermachine.obj.shared.FcmConfigObj;
 import br.com.solnono.passenger.drivermachine.servico.ListarEnderecosService;
 import br.com.solnono.passenger.drivermachine.servico.UFService;
 import br.com.solnono.passenger.drivermachine.servico.core.ICallback;
-
-import com.google.gson.Gson;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -19,29 +16,21 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Keeps the UF list and the client's saved addresses (the static list in ListaEnderecosObj) in
- * step with the server.
+ * Prefetches the UF list and keeps the client's saved addresses (the static list in
+ * ListaEnderecosObj) in step with the server.
  */
 public class EnderecoUtil {
 
-	private static ListaEnderecosObj.UF[] listaUFs;
-
-	/** Loads the UF list (UFService answers from its cache when it can) and keeps it here. */
+	/**
+	 * Prefetches the UF list: UFService keeps it in UFSavedObj (and answers from there when it
+	 * can), so the callback has nothing left to do.
+	 */
 	public static void setListaUFs(Context ctx) {
-		UFService service = new UFService(ctx, new ICallback() {
+		new UFService(ctx, new ICallback() {
 			@Override
 			public void callback(String erro, Serializable obj) {
-				if (obj instanceof UFObj && ((UFObj) obj).isSuccess()) {
-					listaUFs = ((UFObj) obj).getResponse();
-				}
 			}
-		});
-		service.enviar(null);
-	}
-
-	/** The UFs from the last setListaUFs, null until it answered. */
-	public static ListaEnderecosObj.UF[] getListaUFs() {
-		return listaUFs;
+		}).enviar(null);
 	}
 
 	/**
@@ -83,24 +72,20 @@ public class EnderecoUtil {
 		if (endereco == null) {
 			return;
 		}
-		// Both classes carry the same JSON fields, so the address is converted through Gson.
-		Gson gson = new Gson();
-		ListaEnderecosObj.EnderecoJson json = gson.fromJson(gson.toJson(endereco), ListaEnderecosObj.EnderecoJson.class);
-
 		List<ListaEnderecosObj.EnderecoJson> nova = new ArrayList<ListaEnderecosObj.EnderecoJson>(
 				Arrays.asList(ListaEnderecosObj.getStaticResponse(ctx)));
 		boolean substituido = false;
-		if (!isNovo && json.getId() != null) {
+		if (!isNovo && endereco.getId() != null) {
 			for (int i = 0; i < nova.size(); i++) {
-				if (nova.get(i) != null && json.getId().equals(nova.get(i).getId())) {
-					nova.set(i, json);
+				if (nova.get(i) != null && endereco.getId().equals(nova.get(i).getId())) {
+					nova.set(i, endereco);
 					substituido = true;
 					break;
 				}
 			}
 		}
 		if (!substituido) {
-			nova.add(json);
+			nova.add(endereco);
 		}
 		ListaEnderecosObj.setStaticResponse(nova.toArray(new ListaEnderecosObj.EnderecoJson[0]));
 	}

@@ -161,8 +161,8 @@ public class ClienteSetupObj {
 
 	/**
 	 * Starts the session from a successful login. email is the login that was used (the reply's
-	 * e-mail when empty). The reply's FCM topics are subscribed, its cards go to
-	 * ClienteCartoesObj and its address history to ClienteHistoricoObj. Saves.
+	 * e-mail when empty). The reply's FCM topics are subscribed and its cards go to
+	 * ClienteCartoesObj. Saves.
 	 */
 	public void carregarFromLoginObj(Context context, LoginObj login, String email, String senha, String fbToken) {
 
@@ -197,7 +197,6 @@ public class ClienteSetupObj {
 			}
 
 			ClienteCartoesObj.getInstance(context).setCartoes(context, json.getCartoes());
-			ClienteHistoricoObj.carregar(context).setHistorico(context, json.getHistorico());
 		}
 
 		salvar(context);
