@@ -186,8 +186,15 @@ final class CorridasHandler {
         for (Taxista t : livres) {
             lista.add(obj("id", t.id, "lat", t.lat, "lng", t.lng, "status_taxi", t.status_taxi));
         }
-        Resposta res = Resposta.ok(lista, null);
-        res.extras.put("force_logout", false);
+        // The push token of the asking phone must still be a passenger's latest login; after the
+        // account logged in on another phone it is not, and the session there ends.
+        String token = r.opc("user_id");
+        boolean aberta = false;
+        for (Passageiro p : d.passageiros.values()) {
+            aberta |= token != null && token.equals(p.user_id);
+        }
+        Resposta res = Resposta.ok(lista, aberta ? null : "Sua conta foi acessada em outro aparelho. Entre novamente.");
+        res.extras.put("force_logout", !aberta);
         return res;
     }
 

@@ -33,8 +33,8 @@ import com.google.firebase.iid.InstanceIdResult;
 import java.io.Serializable;
 
 /**
- * Entry screen: waits for config data, the 3 s delay, Play Services and the SSL fix before moving
- * to the main or login screen.
+ * Entry screen: waits for config data, the silent re-login, the 3 s delay, Play Services and the
+ * SSL fix before moving to the main or login screen.
  */
 public class SplashActivity extends BaseFragmentActivity {
     /**
@@ -194,7 +194,7 @@ public class SplashActivity extends BaseFragmentActivity {
      * every gate flag is true.
      */
     public void go(){
-        if(isRunning && dadosBandeiraOk && finishedSplashDelay &&playServicesOk && sslBugOk){
+        if(isRunning && dadosBandeiraOk && finishedLogin && finishedSplashDelay &&playServicesOk && sslBugOk){
             FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(new OnSuccessListener<InstanceIdResult>() {
                 @Override
                 public void onSuccess(InstanceIdResult instanceIdResult) {

@@ -10,12 +10,21 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.concurrent.CountDownLatch;
 
 import br.com.solnono.passenger.drivermachine.obj.shared.ClienteSetupObj;
 import br.com.solnono.passenger.drivermachine.obj.shared.FcmConfigObj;
 import br.com.solnono.passenger.drivermachine.obj.shared.UFSavedObj;
 import br.com.solnono.passenger.drivermachine.passageiro.MainPassageiroActivity;
+import stubserver.StubServer;
 
 /** Jobs 1 and 2: the launcher screen and the splash. */
 public class LancamentoTest extends TestBase {
@@ -62,6 +71,20 @@ public class LancamentoTest extends TestBase {
     }
 
     @Test
+    public void splashComSessaoValidaEsperaOReloginLento() throws Exception {
+        logar(novoPassageiro());
+        CountDownLatch liberar = segurarRespostas("passageiro/login20");
+        abrir(SplashActivity.class);
+        esperar("configuração", () -> ClienteSetupObj.carregar(app).getConfiguracao() != null);
+        // the re-login answers 6 s late: the 3 s wait ends first and the splash waits on
+        avancar(6000);
+        assertNull(shadowOf(app).peekNextStartedActivity());
+        liberar.countDown();
+        esperar("tela principal", () -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(MainPassageiroActivity.class.getName(), proximaTela().getComponent().getClassName());
+    }
+
+    @Test
     public void splashComSessaoRecusadaLimpaASessaoEVaiParaOLogin() {
         ClienteSetupObj cli = logar(novoPassageiro());
         cli.setSenha("errada");
@@ -71,5 +94,23 @@ public class LancamentoTest extends TestBase {
         Intent proxima = proximaTela();
         assertEquals(LoginActivity.class.getName(), proxima.getComponent().getClassName());
         assertFalse(ClienteSetupObj.carregar(app).getLogado());
+    }
+
+    /** Holds the server stand-in's replies on one path back until released, as on a slow network. */
+    private CountDownLatch segurarRespostas(String caminho) throws Exception {
+        Field http = StubServer.class.getDeclaredField("http");
+        Method atender = StubServer.class.getDeclaredMethod("atender", HttpExchange.class);
+        http.setAccessible(true);
+        atender.setAccessible(true);
+        CountDownLatch liberar = new CountDownLatch(1);
+        ((HttpServer) http.get(servidor)).createContext("/" + caminho, ex -> {
+            try {
+                liberar.await();
+                atender.invoke(servidor, ex);
+            } catch (Exception e) {
+                throw new IOException(e);
+            }
+        });
+        return liberar;
     }
 }

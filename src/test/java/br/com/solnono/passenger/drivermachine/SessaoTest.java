@@ -20,6 +20,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import br.com.solnono.passenger.drivermachine.obj.enumerator.InAppAcaoPendenteEnum;
 import br.com.solnono.passenger.drivermachine.obj.enumerator.NPSAcaoPendenteEnum;
@@ -27,10 +28,10 @@ import br.com.solnono.passenger.drivermachine.obj.shared.ClienteSetupObj;
 import br.com.solnono.passenger.drivermachine.obj.shared.FcmConfigObj;
 import br.com.solnono.passenger.drivermachine.obj.shared.SolicitacaoSetupObj;
 import br.com.solnono.passenger.drivermachine.passageiro.ConfiguracaoActivity;
-import br.com.solnono.passenger.drivermachine.servico.TaxiProximoService;
+import br.com.solnono.passenger.drivermachine.passageiro.MainPassageiroActivity;
 
 /** Job 5 (logout, forced logout) and the saved setup objects. */
-public class SessaoTest extends TestBase {
+public class SessaoTest extends CorridaBase {
 
     @Test
     public void sairDaConfiguracaoLimpaASessaoEVaiParaOLogin() {
@@ -65,24 +66,29 @@ public class SessaoTest extends TestBase {
     }
 
     @Test
-    public void logoutForcadoPelaRespostaDosTaxisProximos() {
-        ClienteSetupObj cli = logar(novoPassageiro());
-        ActivityController<ConfiguracaoActivity> tela = Robolectric.buildActivity(ConfiguracaoActivity.class).setup();
-        tela.pause();
-        // a reply without the flag changes nothing; one with it keeps the flag and the message
-        TaxiProximo s = new TaxiProximo();
-        s.receber("{\"success\":true,\"force_logout\":false,\"response\":[]}");
-        assertFalse(cli.isForceLogout());
-        s.receber("{\"success\":true,\"force_logout\":true,\"message\":\"Conta bloqueada.\",\"response\":[]}");
-        assertTrue(cli.isForceLogout());
+    public void logoutForcadoQuandoAContaEntraEmOutroAparelho() {
+        ClienteSetupObj cli = passageiro(true);
+        ActivityController<MainPassageiroActivity> tela = Robolectric.buildActivity(MainPassageiroActivity.class).setup();
+        esperar("táxis próximos", () -> !texto(tela.get(), R.id.txtTaxisProximos).isEmpty());
+        assertNull(ShadowDialog.getLatestDialog());
 
-        tela.resume();
-        assertEquals("Conta bloqueada.", mensagemDoDialogo());
+        // the same account logs in on another phone; the next refresh of nearby taxis ends this session
+        post("passageiro/login20", "login", cli.getEmail(), "senha", "123456", "user_id", "outro-aparelho");
+        tela.pause().resume();
+        esperar("aviso", () -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("Sua conta foi acessada em outro aparelho. Entre novamente.", mensagemDoDialogo());
         assertTrue(cli.getLogado());
         clicarNoDialogo(R.id.btnOK);
         assertEquals(LoginActivity.class.getName(), proximaTela().getComponent().getClassName());
         assertFalse(cli.getLogado());
         assertFalse(cli.isForceLogout());
+
+        // logged in again on this phone, the session stays
+        logar(cli.getEmail());
+        MainPassageiroActivity main = abrir(MainPassageiroActivity.class);
+        esperar("táxis próximos", () -> !texto(main, R.id.txtTaxisProximos).isEmpty());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(cli.getLogado());
     }
 
     @Test
@@ -117,16 +123,5 @@ public class SessaoTest extends TestBase {
 
     private SharedPreferences prefs() {
         return app.getSharedPreferences("SHARED_PREFS", 0);
-    }
-
-    /** Runs TaxiProximoService's own reply handling on a reply text. */
-    private class TaxiProximo extends TaxiProximoService {
-        TaxiProximo() {
-            super(app, null);
-        }
-
-        void receber(String resposta) {
-            prepareToReceive(resposta);
-        }
     }
 }
