@@ -51,9 +51,13 @@ public class BaloesTest extends CorridaBase {
         tocar(main, balao.findViewById(R.id.btnEdicao));
         assertTrue(destino.isFocused());
 
+        // the pickup follows a typed origin, and goes back to the device with the location button
         origem.setText("Rua Augusta -23.5560,-46.6620");
+        assertEquals(-23.5560, embarque.getPosition().latitude, 1e-6);
+        assertEquals("Rua Augusta", embarque.getSnippet());
         tocar(main, balao.findViewById(R.id.btnLocalizacao));
         assertTrue(origem.getText().toString().startsWith(app.getString(R.string.main_minha_localizacao) + " -23.55"));
+        assertEquals(LAT, embarque.getPosition().latitude, 1e-6);
         CameraUpdate ultima = mapa.getCameraUpdates().get(mapa.getCameraUpdates().size() - 1);
         assertEquals(LAT, ultima.getLatLng().latitude, 1e-6);
         assertEquals(LNG, ultima.getLatLng().longitude, 1e-6);

@@ -57,6 +57,9 @@ public class CorridaTest extends CorridaBase {
         assertEquals("C", SolicitacaoSetupObj.carregar(app).getRegistroCorrida().getRegistro());
         assertEquals(View.GONE, main.findViewById(R.id.laySolicitacao).getVisibility());
         assertEquals("Carlos Almeida", texto(main, R.id.txtNomeTaxista));
+        // the details button sits below the driver's texts, which keep the card's width
+        View linhaTaxista = (View) main.findViewById(R.id.txtNomeTaxista).getParent().getParent();
+        assertTrue(main.findViewById(R.id.btnDetalhesTaxista).getTop() >= linhaTaxista.getBottom());
         assertTrue(texto(main, R.id.txtStatus).contains("Carlos Almeida"));
         assertEquals(botao(StatusMainButtonEnum.ENTRAR), texto(main, R.id.btnMainButton));
 

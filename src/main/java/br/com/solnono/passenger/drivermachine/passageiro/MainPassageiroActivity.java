@@ -9,7 +9,9 @@ import android.graphics.BitmapFactory;
 import android.location.Location;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.Editable;
 import android.text.InputType;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -251,6 +253,21 @@ public class MainPassageiroActivity extends FooterControllerActivity implements 
             @Override
             public void onClick(View v) {
                 mostrarDetalhesTaxista();
+            }
+        });
+        // The pickup marker follows the typed origin, and the device location once it is cleared.
+        edtOrigem.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                atualizarMapa();
             }
         });
         findViewById(R.id.btnEstimativa).setOnClickListener(new View.OnClickListener() {
