@@ -77,7 +77,7 @@ public class GCMIntentService extends JobIntentService {
             MessageController controller = MessageController.getInstance(this, AppTypeEnum.APP_PASSAGEIRO);
             controller.notificationFromGCMArrived(this, push);
          } else {
-            sendNotification(extras.getString("message").toString(), push.getPushType());
+            sendNotification(extras.getString("message"), push.getPushType());
          }
       }
       // Logged for every payload that has extras, expired or not. It is only logged, never thrown.

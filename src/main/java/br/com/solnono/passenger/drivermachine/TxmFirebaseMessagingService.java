@@ -98,9 +98,9 @@ public class TxmFirebaseMessagingService extends FirebaseMessagingService {
 
     }
     /**
-     * pushId must not be null, because a switch on a null String throws NullPointerException.
+     * A null pushId opens the main screen, like every type other than "29".
      */
-    private void showNotification(@NonNull String mensagem, @NonNull String pushId) {
+    private void showNotification(@NonNull String mensagem, String pushId) {
 
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -122,7 +122,7 @@ public class TxmFirebaseMessagingService extends FirebaseMessagingService {
             }
 
             Intent targetIntent;
-            switch (pushId) {
+            switch (pushId != null ? pushId : "") {
                 // Push type "29" opens the authorization screen; every other type opens the main
                 // screen.
                 case "29":

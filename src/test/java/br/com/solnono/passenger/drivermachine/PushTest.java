@@ -133,6 +133,9 @@ public class PushTest extends TestBase {
         n = notificacoes().getNotification(1);
         assertEquals("Promoção de hoje", texto(n));
         assertEquals(MainPassageiroActivity.class.getName(), destino(n));
+        // a message with no push type opens the main screen too
+        fcm.onMessageReceived(new RemoteMessage(dados("message", "Sem tipo")));
+        assertEquals(MainPassageiroActivity.class.getName(), destino(notificacoes().getNotification(1)));
         // without a "message" nothing is shown
         fcm.onMessageReceived(new RemoteMessage(dados("pid", "40")));
         assertEquals(1, notificacoes().size());
@@ -163,6 +166,9 @@ public class PushTest extends TestBase {
         Notification n = notificacoes().getNotification(1);
         assertEquals("Autorize a corrida", texto(n));
         assertEquals(AutorizacaoActivity.class.getName(), destino(n));
+        // with no "message" the notification still goes out, with no text
+        gcm.onHandleWork(new Intent().putExtra("pid", "40"));
+        assertEquals(MainPassageiroActivity.class.getName(), destino(notificacoes().getNotification(1)));
     }
 
     /**

@@ -24,6 +24,7 @@ import br.com.solnono.passenger.drivermachine.servico.*;
 import br.com.solnono.passenger.drivermachine.servico.core.CoreCommJ;
 import br.com.solnono.passenger.drivermachine.servico.core.ICallback;
 import br.com.solnono.passenger.drivermachine.servico.core.ICallback3;
+import stubserver.StubServer;
 
 /** Job 17: the services with no screen in the first commit, against the server stand-in. */
 public class ServicosTest extends TestBase {
@@ -87,6 +88,10 @@ public class ServicosTest extends TestBase {
 
     @Test
     public void enderecosSalvosListadosEditadosEExcluidos() {
+        // a read that fails (no server) does not hold back the next one
+        servidor.stop();
+        assertEquals(app.getString(R.string.internetNOK), pedir(c -> new ListarEnderecosService(app, c), new ListaEnderecosObj(TOKEN, "1")).erro);
+        servidor = StubServer.start(PORTA);
         String cli = logar(novoPassageiro()).getClienteID();
         post("endereco", "user_id", TOKEN, "endereco", new Gson().toJson(endereco(cli, null, "Casa").getEndereco()));
         // the first read asks the server (EnderecoUtil.setMeusEnderecos) and keeps its list

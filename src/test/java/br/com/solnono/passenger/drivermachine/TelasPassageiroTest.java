@@ -27,12 +27,14 @@ import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
 import java.util.Map;
 
+import br.com.solnono.passenger.drivermachine.obj.json.Conversa;
 import br.com.solnono.passenger.drivermachine.obj.json.ConversaSolicitacaoObj;
 import br.com.solnono.passenger.drivermachine.obj.json.DetalhesCorridaClienteObj;
 import br.com.solnono.passenger.drivermachine.obj.json.DetalhesCorridaClienteObj.SolicitacaoJson;
 import br.com.solnono.passenger.drivermachine.obj.shared.ClienteSetupObj;
 import br.com.solnono.passenger.drivermachine.obj.shared.SolicitacaoSetupObj;
 import br.com.solnono.passenger.drivermachine.passageiro.AutorizacaoActivity;
+import br.com.solnono.passenger.drivermachine.passageiro.ConversasAdapter;
 import br.com.solnono.passenger.drivermachine.passageiro.DadosPessoaisActivity;
 import br.com.solnono.passenger.drivermachine.passageiro.ListaCorridasAgendadasActivity;
 import br.com.solnono.passenger.drivermachine.passageiro.MensagensActivity;
@@ -103,6 +105,9 @@ public class TelasPassageiroTest extends TestBase {
         esperar("recarga", () -> msgs.getChildCount() == 23);
         assertEquals("Chegando", texto(msgs.getChildAt(22), R.id.txtMensagemTexto));
         assertEquals(0, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+        // a subject whose brackets hold a date alone shows that date
+        Conversa soData = new Gson().fromJson("{\"assunto\":\"Corrida [18/12/2026]\",\"nao_lidas\":\"0\"}", Conversa.class);
+        assertEquals("18/12/2026", texto(new ConversasAdapter(tela, new Conversa[]{soData}).getView(0, null, lista), R.id.txtConversaData));
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import br.com.solnono.passenger.drivermachine.obj.json.ObterTermoAtualObj.ObterTermoAtualJson;
 import br.com.solnono.passenger.drivermachine.obj.shared.ClienteSetupObj;
@@ -66,7 +67,9 @@ public class TermosTest extends TestBase {
         MainPassageiroActivity main = abrir(MainPassageiroActivity.class);
         Intent pedido = esperarTela(TermosDeUsoActivity.class);
         ObterTermoAtualJson json = ObterTermoAtualJson.getInstance();
-        Activity termos = abrir(TermosDeUsoActivity.class, pedido);
+        // turning the phone recreates the screen: the terms and their ids stay
+        Activity termos = Robolectric.buildActivity(TermosDeUsoActivity.class, pedido).setup().recreate().get();
+        assertTrue(texto(termos, R.id.txtTermosDeUso).contains("Ao usar este aplicativo"));
         assertFalse(termos.findViewById(R.id.btnAceitar).isEnabled());
         clicar(termos, R.id.txtAceitoTermos);
         clicar(termos, R.id.btnAceitar);

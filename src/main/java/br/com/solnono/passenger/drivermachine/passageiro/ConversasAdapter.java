@@ -68,18 +68,18 @@ public class ConversasAdapter extends BaseAdapter {
 		
 		// subject carries "[date time]"; show it as "date às HH:mm"
 		if (c.getAssunto().contains("[") && c.getAssunto().contains("]")) {
-			// The text between the first "[" and the first "]" must hold date and time separated
-			// by a space, or dh[1] does not exist. An 8-character time such as "14:30:00" is cut
-			// to "14:30".
+			// The text between the first "[" and the first "]" holds the date and, after a space,
+			// the time; a date without a time is shown alone. An 8-character time such as
+			// "14:30:00" is cut to "14:30".
 			String s = c.getAssunto().substring( 	c.getAssunto().indexOf("[") + 1
 												,	 c.getAssunto().indexOf("]"));
 			String[] dh = s.split(" ");
 			
-			if (dh[1].length() == 8) {
+			if (dh.length > 1 && dh[1].length() == 8) {
 				dh[1] = dh[1].substring(0, 5);
 			}
 			
-			s = dh[0] + " às " + dh[1];
+			s = dh.length > 1 ? dh[0] + " às " + dh[1] : dh[0];
 			
 			holder.txtConversaData.setText(s);			
 		} else

@@ -46,6 +46,10 @@ public class EsqueceuSenhaActivity extends BaseFragmentActivity {
 	private ScrollView layScrollEsqueceuSenha;
 	private EsqueciSenhaService serviceEsqueciSenha;
 	private ClienteSetupObj cliObj;
+	// The e-mail watcher and the keyboard listener of the last inicializarView, swapped for new
+	// ones on each resume.
+	private CustomTextWatcher emailWatcher;
+	private ViewTreeObserver.OnGlobalLayoutListener tecladoListener;
 
 	public static final int PASSOS_FULL_SCREEN_ACTIVITY_RESULT_CODE = 1;
 
@@ -102,7 +106,9 @@ public class EsqueceuSenhaActivity extends BaseFragmentActivity {
 		});
 
 		edtEmail = (EditText) findViewById(R.id.edtEmail);
-		edtEmail.addTextChangedListener(new CustomTextWatcher(edtEmail,Util.getCustomFontNextHeavy(this),Util.getCustomFontMedium(this)));
+		edtEmail.removeTextChangedListener(emailWatcher);
+		emailWatcher = new CustomTextWatcher(edtEmail,Util.getCustomFontNextHeavy(this),Util.getCustomFontMedium(this));
+		edtEmail.addTextChangedListener(emailWatcher);
 
 		if (cliObj != null && !Util.ehVazio(cliObj.getEmail())) {
 			edtEmail.setText(cliObj.getEmail().toString().trim());
@@ -123,8 +129,9 @@ public class EsqueceuSenhaActivity extends BaseFragmentActivity {
 
 		final View activityRootView = findViewById(R.id.layContainerEsqueceuSenha);
 
+		activityRootView.getViewTreeObserver().removeOnGlobalLayoutListener(tecladoListener);
 		activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(
-				new ViewTreeObserver.OnGlobalLayoutListener() {
+				tecladoListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 					@Override
 					public void onGlobalLayout() {
 

@@ -203,6 +203,7 @@ public class MeusCartoesActivity extends FooterControllerActivity {
                             imgLixeiraPickup.setColorFilter(Color.rgb(150, 150, 150));
                             break;
                         case MotionEvent.ACTION_UP:
+                        case MotionEvent.ACTION_CANCEL:
                         case MotionEvent.ACTION_POINTER_DOWN:
                             imgLixeiraPickup.clearColorFilter();
                             break;

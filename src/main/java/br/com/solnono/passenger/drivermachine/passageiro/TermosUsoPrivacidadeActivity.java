@@ -44,6 +44,8 @@ public class TermosUsoPrivacidadeActivity extends BaseFragmentActivity {
 
     public static final String ETAPA_CADASTRO = "ETAPA_CADASTRO";
 
+    private static final String TERMO_ATUAL = "TERMO_ATUAL";
+
 
     public LinearLayout layItemList;
     public TextView layModalTitle;
@@ -77,8 +79,18 @@ public class TermosUsoPrivacidadeActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
+        // A recreated screen (rotation, process restore) gets back the terms it was opened with.
+        if (bundle != null) {
+            ObterTermoAtualObj.ObterTermoAtualJson.setInstance((ObterTermoAtualObj.ObterTermoAtualJson) bundle.getSerializable(TERMO_ATUAL));
+        }
         setContentView(R.layout.activity_termos_uso_privacidade);
         inicializarView();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(TERMO_ATUAL, obterTermoAtualJson);
     }
 
     private void inicializarView() {
@@ -86,8 +98,8 @@ public class TermosUsoPrivacidadeActivity extends BaseFragmentActivity {
         w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // White status bar with dark icons, so they stay readable.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            // White status bar with dark icons, so they stay readable; dark icons need API 23.
             w.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             w.setStatusBarColor(ContextCompat.getColor(this, R.color.white));
         }

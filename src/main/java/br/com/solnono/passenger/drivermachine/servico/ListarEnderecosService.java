@@ -51,10 +51,19 @@ public class ListarEnderecosService extends CoreCommJ {
 		// Stored statically so the list outlives this service instance.
 		ListaEnderecosObj.setStaticResponse(objeto.getResponse());
 
-		// The flag is cleared only here, after a response has been parsed.
 		isRunning = false;
 
 		return objeto;
+	}
+
+	/**
+	 * CoreCommJ hides the progress whenever a request ends, answered or failed, so the flag is
+	 * cleared here too and a failed request does not hold back the next one.
+	 */
+	@Override
+	public void hideProgress() {
+		isRunning = false;
+		super.hideProgress();
 	}
 
 	@Override

@@ -5,7 +5,7 @@ package br.com.solnono.passenger.drivermachine.obj.enumerator;
  */
 public enum StatusPagamentoCancelamentoEnum {
 
-	AGUARDANDO_PAGAMENTO("D"),
+	AGUARDANDO_PAGAMENTO("P"),
 	FINALIZADO("F"),
     DESCARTADO("D");
 

@@ -3,6 +3,8 @@ package br.com.solnono.passenger.drivermachine.obj.json;
 import br.com.solnono.passenger.drivermachine.obj.DefaultObj;
 import br.com.solnono.passenger.drivermachine.util.Util;
 
+import java.io.Serializable;
+
 public class BandeiraConfiguracaoObj extends DefaultObj {
 
 	private static final long serialVersionUID = 1925083700978782808L;
@@ -66,7 +68,7 @@ public class BandeiraConfiguracaoObj extends DefaultObj {
 	 * true. The Boolean flags and the arrays may be null when absent, so check each getter's null
 	 * handling before relying on it.
 	 */
-	public class Configuracao {
+	public class Configuracao implements Serializable {
 		private String permite_agendamento_app, numero_voucher_obrigatorio,
 				exibe_serie_voucher, serie_voucher_obrigatoria, apenas_eticket,
 				exibir_endereco_desejado, exibir_estimativa_corrida,
@@ -519,7 +521,7 @@ public class BandeiraConfiguracaoObj extends DefaultObj {
 	/**
 	 * A filter option. Equality ignores case in name and label but needs the ids to match exactly.
 	 */
-	public class FiltroSolicitacao {
+	public class FiltroSolicitacao implements Serializable {
 
 		private String filtro_nome, label;
 		private Integer filtro_id;
@@ -578,9 +580,15 @@ public class BandeiraConfiguracaoObj extends DefaultObj {
 					&& getLabel().equalsIgnoreCase(eu.getLabel())
 					&& getFiltro_id().equals(eu.getFiltro_id());
 		}
+
+		// Equal filters share their id, so the id alone gives a hash that agrees with equals.
+		@Override
+		public int hashCode() {
+			return getFiltro_id() == null ? 0 : getFiltro_id().hashCode();
+		}
 	}
 
-	public class BandeirasVoucher {
+	public class BandeirasVoucher implements Serializable {
 		private String id, nome, razao_social;
 
 		public String getId() {

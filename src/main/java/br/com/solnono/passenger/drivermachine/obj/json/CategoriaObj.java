@@ -1,10 +1,12 @@
 package br.com.solnono.passenger.drivermachine.obj.json;
 
+import java.io.Serializable;
+
 /**
  * Classe de objeto que mapeia para um objeto JSON
  *
  */
-public class CategoriaObj {
+public class CategoriaObj implements Serializable {
     private String nome;
     private String id;
     private TarifaObj tarifaCategoria;
@@ -53,7 +55,7 @@ public class CategoriaObj {
     /**
      * Has no accessors, so its rate fields cannot be read from outside this class.
      */
-    private class TarifaObj {
+    private class TarifaObj implements Serializable {
         String nome;
         Float valor_minimo;
         Float valor_km;

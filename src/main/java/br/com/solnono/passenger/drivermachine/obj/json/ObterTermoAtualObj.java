@@ -2,12 +2,14 @@ package br.com.solnono.passenger.drivermachine.obj.json;
 
 import br.com.solnono.passenger.drivermachine.obj.DefaultObj;
 
+import java.io.Serializable;
+
 public class ObterTermoAtualObj extends DefaultObj {
 	/**
 	 * This is a static nested class, so it can be created without an enclosing ObterTermoAtualObj.
 	 */
-	public static class ObterTermoAtualJson {
-		public static class TopicosTermoDeUso{
+	public static class ObterTermoAtualJson implements Serializable {
+		public static class TopicosTermoDeUso implements Serializable {
 
 			private String titulo;
 			private String resumo;

@@ -4,13 +4,14 @@ import android.content.Context;
 
 import br.com.solnono.passenger.drivermachine.util.Util;
 
+import java.io.Serializable;
 import java.text.NumberFormat;
 
 /**
  * Payment type entry: a single-letter tipo, an id, a display name and an optional array of
  * discount tiers.
  */
-public class TipoPagamentoObj{
+public class TipoPagamentoObj implements Serializable {
 
     /**
      * Single-letter codes compared with tipo by isTipo, ignoring case.
@@ -77,11 +78,10 @@ public class TipoPagamentoObj{
     }
 
     /**
-     * Needs at least two entries and a positive first percentage, so a single-entry array returns
-     * false.
+     * Needs at least one entry and a positive first percentage.
      */
     public boolean hasDesconto() {
-        return desconto_app != null && desconto_app.length > 1 && desconto_app[0].perc_desconto > 0;
+        return desconto_app != null && desconto_app.length > 0 && desconto_app[0].perc_desconto > 0;
     }
 
     public DescontoObj[] getDesconto_app() {
@@ -100,7 +100,7 @@ public class TipoPagamentoObj{
         desconto_app = desconto;
     }
 
-    public static class DescontoObj{
+    public static class DescontoObj implements Serializable {
         private Float perc_desconto;
         private Integer qtd_motoristas;
 

@@ -75,9 +75,13 @@ public class HistoricoAdapter extends RecyclerView.Adapter<HistoricoAdapter.View
         holder.mTxtValorRasurado.setTypeface(custom_font, style);
         holder.mTxtEnderecoOrigem.setText(item.getEndereco_partida());
         holder.mTxtAcao.setTypeface(custom_font);
-        // The action area starts out non-clickable. Only the cancelled branch enables it, so the
-        // dispute action takes the tap while the row itself stops responding.
+        // The row starts out clickable and its action area not, with the value shown. Only the
+        // cancelled branch swaps the taps, so the dispute action takes the tap while the row
+        // itself stops responding.
+        holder.itemView.setClickable(true);
+        holder.itemView.setFocusable(true);
         holder.mLayAcao.setClickable(false);
+        holder.mTxtValor.setVisibility(View.VISIBLE);
 
         // Without a destination, both the divider and the destination block are hidden.
         if(item.getEndereco_destino() != null) {
@@ -126,6 +130,7 @@ public class HistoricoAdapter extends RecyclerView.Adapter<HistoricoAdapter.View
         else {
             holder.mTxtStatus.setTextColor(ContextCompat.getColor(mContext, R.color.color_text_status_ok_historico));
             holder.mTxtStatus.setText(R.string.status_corrida_em_andamento);
+            holder.mTxtAcao.setText(R.string.detalhes);
             holder.mLayContestarCobranca.setVisibility(View.GONE);
             holder.mTxtValorRasurado.setVisibility(View.GONE);
         }

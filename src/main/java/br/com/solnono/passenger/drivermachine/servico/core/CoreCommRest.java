@@ -156,9 +156,9 @@ public class CoreCommRest {
             headers = buildHeadersFromMap(mapHeaders);
 
         try {
-            // A null content sends no body. Building the entity can throw on encoding, which the
-            // catch below handles.
-            StringEntity entity = content != null ? new StringEntity(content) : null;
+            // A null content sends no body. The JSON text goes out as UTF-8. Building the entity
+            // can throw on encoding, which the catch below handles.
+            StringEntity entity = content != null ? new StringEntity(content, "UTF-8") : null;
 
             switch (verb)
             {

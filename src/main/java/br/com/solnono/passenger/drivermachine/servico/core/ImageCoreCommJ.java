@@ -2,6 +2,10 @@ package br.com.solnono.passenger.drivermachine.servico.core;
 
 import android.content.Context;
 
+import br.com.solnono.passenger.drivermachine.R;
+import br.com.solnono.passenger.drivermachine.util.CrashUtil;
+import br.com.solnono.passenger.drivermachine.util.Util;
+
 import com.loopj.android.http.BinaryHttpResponseHandler;
 
 import java.io.Serializable;
@@ -53,8 +57,9 @@ public abstract class ImageCoreCommJ extends CoreCommJ {
 				Serializable obj = prepareToReceive(dadosRecebidos);
 
 				String erro = null;
+				// A failure whose exception has no message still reaches the callback as an error.
 				if(throwable != null)
-					erro = throwable.getLocalizedMessage();
+					erro = Util.ehVazio(throwable.getLocalizedMessage()) ? ctx.getString(R.string.internetNOK) : throwable.getLocalizedMessage();
 
 				// A message that is literally "null" counts as no error.
 				if("null".equalsIgnoreCase(erro))
@@ -62,7 +67,9 @@ public abstract class ImageCoreCommJ extends CoreCommJ {
 				try {
 					if (callback != null)
 						((ICallback) callback).callback(erro, obj);
-				}catch(Exception ignored) {}
+				}catch(Exception e) {
+					CrashUtil.logException(e);
+				}
 			}
 
 			@Override
