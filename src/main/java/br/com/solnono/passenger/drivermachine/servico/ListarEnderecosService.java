@@ -51,14 +51,12 @@ public class ListarEnderecosService extends CoreCommJ {
 		// Stored statically so the list outlives this service instance.
 		ListaEnderecosObj.setStaticResponse(objeto.getResponse());
 
-		isRunning = false;
-
 		return objeto;
 	}
 
 	/**
-	 * CoreCommJ hides the progress whenever a request ends, answered or failed, so the flag is
-	 * cleared here too and a failed request does not hold back the next one.
+	 * CoreCommJ hides the progress whenever a request ends, answered (before prepareToReceive) or
+	 * failed, so the flag is cleared here and a failed request does not hold back the next one.
 	 */
 	@Override
 	public void hideProgress() {
