@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import br.com.solnono.passenger.drivermachine.servico.RegistrarAcaoAppReviewService.ACOES;
 
-/** Job 14: the in-app review invitation hands back the chosen action, or that Back was pressed. */
+/** The in-app review invitation hands back the chosen action, or that Back was pressed. */
 public class AvaliacaoTest extends TestBase {
 
     @Test

@@ -23,7 +23,7 @@ import br.com.solnono.passenger.drivermachine.obj.json.TipoPagamentoObj;
 import br.com.solnono.passenger.drivermachine.obj.shared.ClienteSetupObj;
 import br.com.solnono.passenger.drivermachine.passageiro.MainPassageiroActivity;
 
-/** Job 15: the map's info windows and their buttons, pressed through the map's wrapper. */
+/** The map's info windows and their buttons, pressed through the map's wrapper. */
 public class BaloesTest extends CorridaBase {
 
     /** MainPassageiroActivity's marker height (pin plus gap), the space under the info window. */

@@ -22,7 +22,7 @@ import br.com.solnono.passenger.drivermachine.obj.shared.FormaPagamentoSetupObj;
 import br.com.solnono.passenger.drivermachine.passageiro.CartaoActivity;
 import br.com.solnono.passenger.drivermachine.passageiro.MeusCartoesActivity;
 
-/** Job 8: the passenger's cards. */
+/** The passenger's cards. */
 public class CartoesTest extends TestBase {
 
     private static final String VISA = "4111111111111111", MASTER = "5555555555554444";

@@ -27,7 +27,7 @@ import java.util.List;
 
 import br.com.solnono.passenger.drivermachine.util.RoundedCornerImageView;
 
-/** Job 19: HeaderFragment, RoundedCornerImageView and CustomApplication's start. */
+/** HeaderFragment, RoundedCornerImageView and CustomApplication's start. */
 public class ComponentesTest extends TestBase {
 
     @Test

@@ -31,7 +31,7 @@ import br.com.solnono.passenger.drivermachine.passageiro.TermosDeUsoActivity;
 import br.com.solnono.passenger.drivermachine.util.RefreshDataUtil;
 import br.com.solnono.passenger.drivermachine.util.Util;
 
-/** Job 6 (settings screen) and the colour theme rules. */
+/** The settings screen and the colour theme rules. */
 public class ConfiguracaoTest extends TestBase {
 
     /** The server's configuration stored, as the splash does. */

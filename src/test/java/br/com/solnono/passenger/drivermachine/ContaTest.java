@@ -24,7 +24,7 @@ import br.com.solnono.passenger.drivermachine.passageiro.TermosDeUsoActivity;
 import br.com.solnono.passenger.drivermachine.passageiro.TermosUsoPrivacidadeActivity;
 import br.com.solnono.passenger.drivermachine.util.RefreshDataUtil;
 
-/** Jobs 3 and 4: login, sign-up with terms and personal data, forgotten password. */
+/** Login, sign-up with terms and personal data, forgotten password. */
 public class ContaTest extends TestBase {
 
     @Test

@@ -34,7 +34,7 @@ import br.com.solnono.passenger.drivermachine.passageiro.ListaCorridasAgendadasA
 import br.com.solnono.passenger.drivermachine.passageiro.MainPassageiroActivity;
 import br.com.solnono.passenger.drivermachine.util.DateSlider.DateTimeSlider;
 
-/** Job 11: a ride from the main screen (followed by polling and pushes, finished, rated), cancelled, scheduled. */
+/** A ride from the main screen (followed by polling and pushes, finished, rated), cancelled, scheduled. */
 public class CorridaTest extends CorridaBase {
 
     @After

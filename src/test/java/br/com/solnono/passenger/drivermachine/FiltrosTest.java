@@ -17,7 +17,7 @@ import br.com.solnono.passenger.drivermachine.obj.shared.FiltrosSolicitacaoSetup
 import br.com.solnono.passenger.drivermachine.passageiro.FiltrosActivity;
 import br.com.solnono.passenger.drivermachine.util.RefreshDataUtil;
 
-/** Job 10: the ride filters, chosen and kept. */
+/** The ride filters, chosen and kept. */
 public class FiltrosTest extends TestBase {
 
     private FiltrosActivity tela;

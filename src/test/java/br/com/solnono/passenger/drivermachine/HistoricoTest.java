@@ -36,7 +36,7 @@ import br.com.solnono.passenger.drivermachine.passageiro.MinhasCorridasDetalhesA
 import br.com.solnono.passenger.drivermachine.passageiro.adapter.HistoricoAdapter;
 import br.com.solnono.passenger.drivermachine.util.Util;
 
-/** Job 9 (ride history, details, request again) and HistoricoAdapter's headers and amounts. */
+/** Ride history, details, request again, and HistoricoAdapter's headers and amounts. */
 public class HistoricoTest extends TestBase {
 
     /** A ride asked on the server near driver 1 and accepted by a driver: {id, taxista_id}. */

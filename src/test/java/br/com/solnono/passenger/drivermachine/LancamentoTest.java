@@ -26,7 +26,7 @@ import br.com.solnono.passenger.drivermachine.obj.shared.UFSavedObj;
 import br.com.solnono.passenger.drivermachine.passageiro.MainPassageiroActivity;
 import stubserver.StubServer;
 
-/** Jobs 1 and 2: the launcher screen and the splash. */
+/** The launcher screen and the splash. */
 public class LancamentoTest extends TestBase {
 
     @Test

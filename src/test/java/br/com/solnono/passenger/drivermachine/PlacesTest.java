@@ -23,7 +23,7 @@ import br.com.calnovan.google.PlacesDetails;
 import br.com.solnono.passenger.drivermachine.util.LocationGooglePlayRetriever.ParserJson;
 
 /**
- * Job 18: PlacesDetails. Its URL is Google's (https, fixed host), so the fetch and the parse are
+ * PlacesDetails. Its URL is Google's (https, fixed host), so the fetch and the parse are
  * run on replies of a small local server through its private requestPlaceDetails(url);
  * getPlaceDetails itself is run with Google out of reach.
  */

@@ -45,7 +45,7 @@ import br.com.solnono.passenger.drivermachine.servico.DetalhesCorridaClienteServ
 import br.com.solnono.passenger.drivermachine.servico.core.ICallback;
 import br.com.solnono.passenger.drivermachine.util.Util;
 
-/** Job 12 (pushes: FCM service and the legacy GCMIntentService), MessageController's rules, push expiry. */
+/** Pushes (FCM service and the legacy GCMIntentService), MessageController's rules, push expiry. */
 public class PushTest extends TestBase {
 
     private static final int NOTIF_STATUS = 115;

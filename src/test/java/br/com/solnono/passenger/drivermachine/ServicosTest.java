@@ -26,7 +26,7 @@ import br.com.solnono.passenger.drivermachine.servico.core.ICallback;
 import br.com.solnono.passenger.drivermachine.servico.core.ICallback3;
 import stubserver.StubServer;
 
-/** Job 17: the services with no screen in the first commit, against the server stand-in. */
+/** Services run on their own, not through a screen, against the server stand-in. */
 public class ServicosTest extends TestBase {
 
     private static final String TOKEN = "token-teste"; // the push token logar() keeps

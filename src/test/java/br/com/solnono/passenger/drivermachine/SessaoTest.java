@@ -30,7 +30,7 @@ import br.com.solnono.passenger.drivermachine.obj.shared.SolicitacaoSetupObj;
 import br.com.solnono.passenger.drivermachine.passageiro.ConfiguracaoActivity;
 import br.com.solnono.passenger.drivermachine.passageiro.MainPassageiroActivity;
 
-/** Job 5 (logout, forced logout) and the saved setup objects. */
+/** Logout, forced logout and the saved setup objects. */
 public class SessaoTest extends CorridaBase {
 
     @Test

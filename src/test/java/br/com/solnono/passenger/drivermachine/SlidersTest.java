@@ -22,7 +22,7 @@ import br.com.solnono.passenger.drivermachine.util.DateSlider.DateSlider;
 import br.com.solnono.passenger.drivermachine.util.DateSlider.DateTimeSlider;
 import br.com.solnono.passenger.drivermachine.util.DateSlider.DefaultDateSlider;
 
-/** Job 16: the date sliders, shown as dialogs and turned wheel by wheel as a user would. */
+/** The date sliders, shown as dialogs and turned wheel by wheel as a user would. */
 public class SlidersTest extends TestBase {
 
     private Calendar escolhida;

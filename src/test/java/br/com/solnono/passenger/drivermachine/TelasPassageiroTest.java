@@ -45,7 +45,7 @@ import br.com.solnono.passenger.drivermachine.util.EnvironmentUtil;
 import br.com.solnono.passenger.drivermachine.util.RefreshDataUtil;
 import br.com.solnono.passenger.drivermachine.util.Util;
 
-/** Job 13: chat, favourite drivers, scheduled rides, authorization, about, personal data. */
+/** Chat, favourite drivers, scheduled rides, authorization, about, personal data. */
 public class TelasPassageiroTest extends TestBase {
 
     private ClienteSetupObj cli;

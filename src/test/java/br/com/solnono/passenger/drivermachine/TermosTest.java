@@ -24,7 +24,7 @@ import br.com.solnono.passenger.drivermachine.passageiro.TermosDeUsoActivity;
 import br.com.solnono.passenger.drivermachine.passageiro.TermosUsoPrivacidadeActivity;
 import br.com.solnono.passenger.drivermachine.util.RefreshDataUtil;
 
-/** Job 7: terms of use and privacy policy. */
+/** Terms of use and privacy policy. */
 public class TermosTest extends TestBase {
 
     @Test
