@@ -50,9 +50,9 @@ public abstract class InfoWindowAdapterBase implements GoogleMap.InfoWindowAdapt
 		return null;
 	}
 	
-	protected void addViewTouchListener(final View v, final Marker marker, final Drawable defaultImage, final Drawable pushedImage) {
+	protected void addViewTouchListener(final View v, final Marker marker, final Drawable pushedImage, final Drawable defaultImage) {
 		// Setting custom OnTouchListener which deals with the pressed state
-		OnInfoWindowElemTouchListener infoButtonListener = new OnInfoWindowElemTouchListener(v, pushedImage, defaultImage) {
+		OnInfoWindowElemTouchListener infoButtonListener = new OnInfoWindowElemTouchListener(v, defaultImage, pushedImage) {
 			
 			@Override
 			protected void onClickConfirmed(View v, Marker marker) {

@@ -134,7 +134,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements I
 		Util.showMessageAviso(this, message, new ICallback() {
 
 			@Override
-			public void callback(String objResult, Serializable cruaOj) {
+			public void callback(String erro, Serializable obj) {
 				doLogout();
 			}
 		});

@@ -29,7 +29,7 @@ public class ChooseActivity extends BaseFragmentActivity {
         if (!ManagerUtil.isDeviceOnline(this)) {
             Util.showMessageAviso(this, R.string.deviceNotOnline, new ICallback() {
                 @Override
-                public void callback(String objResult, Serializable cruaOj) {
+                public void callback(String erro, Serializable obj) {
                     finish();
                 }
             });

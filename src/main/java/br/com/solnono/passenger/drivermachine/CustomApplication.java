@@ -33,13 +33,13 @@ public class CustomApplication extends MultiDexApplication {
                 final File cacheFile = new File(getFilesDir(), "ZoomTables.data");
                 final File savedClientParameters = new File(getFilesDir(), "SavedClientParameters.data.cs");
                 final File serverControlledParameters = new File(getFilesDir(), "DATA_ServerControlledParametersManager.data." + getBaseContext().getPackageName());
-                final File serverControlledParameters2 = new File(getFilesDir(), "DATA_ServerControlledParametersManager.data.v1." + getBaseContext().getPackageName());
+                final File serverControlledParametersV1 = new File(getFilesDir(), "DATA_ServerControlledParametersManager.data.v1." + getBaseContext().getPackageName());
                 // File.delete returns false instead of throwing when a file is missing, so absent
                 // files do not stop the flag from being saved.
                 cacheFile.delete();
                 savedClientParameters.delete();
                 serverControlledParameters.delete();
-                serverControlledParameters2.delete();
+                serverControlledParametersV1.delete();
 
                 prefs.edit().putBoolean("fixed", true).apply();
             }

@@ -19,7 +19,7 @@ public class FooterControllerActivity extends BaseFragmentActivity implements Vi
     private boolean hitted = false;
     private boolean buttonDelay = false;
     private GoogleMap mMap;
-    protected SupportMapFragment mapView;
+    protected SupportMapFragment mapFragment;
     SolicitacaoSetupObj solObj;
 
     private Intent intent;
@@ -70,9 +70,9 @@ public class FooterControllerActivity extends BaseFragmentActivity implements Vi
         // retried on each resume.
         if (mMap == null) {
 
-            mapView = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
-            if (mapView != null) {
-                mapView.getMapAsync(new OnMapReadyCallback() {
+            mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
+            if (mapFragment != null) {
+                mapFragment.getMapAsync(new OnMapReadyCallback() {
                     @Override
                     public void onMapReady(GoogleMap googleMap) {
                         mMap = googleMap;

@@ -94,7 +94,7 @@ public class SplashActivity extends BaseFragmentActivity {
             finishedLogin = false;
             LoginPassageiroService service = new LoginPassageiroService(this, new ICallback2() {
                 @Override
-                public void callback(String nextController, final Serializable response, boolean success) {
+                public void callback(String erro, final Serializable response, boolean internetIssue) {
                             // The result is handled through a Handler post rather than directly
                             // inside the service callback.
                             new Handler().post(new Runnable() {

@@ -36,17 +36,17 @@ public class TxmFirebaseMessagingService extends FirebaseMessagingService {
     public String push_token;
 
     @Override
-    public void onNewToken(@NonNull String s) {
-        super.onNewToken(s);
+    public void onNewToken(@NonNull String token) {
+        super.onNewToken(token);
         // The new token is saved with the app version code and passed to MessageController.
-        push_token = s;
+        push_token = token;
         Log.d("FCMDBG","New token received");
         FcmConfigObj fcmConfigObj = FcmConfigObj.carregar(this);
-        fcmConfigObj.setToken(s);
+        fcmConfigObj.setToken(token);
         fcmConfigObj.setVersion(ManagerUtil.getAppVersionCode(this));
         fcmConfigObj.salvar(this);
 
-        MessageController.getInstance(this, AppTypeEnum.APP_PASSAGEIRO).instanceIdFromFCMArrived(new FcmToken(s));
+        MessageController.getInstance(this, AppTypeEnum.APP_PASSAGEIRO).instanceIdFromFCMArrived(new FcmToken(token));
     }
 
     @Override
@@ -98,9 +98,9 @@ public class TxmFirebaseMessagingService extends FirebaseMessagingService {
 
     }
     /**
-     * A null pushId opens the main screen, like every type other than "29".
+     * A null tipoPush opens the main screen, like every type other than "29".
      */
-    private void showNotification(@NonNull String mensagem, String pushId) {
+    private void showNotification(@NonNull String mensagem, String tipoPush) {
 
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -122,7 +122,7 @@ public class TxmFirebaseMessagingService extends FirebaseMessagingService {
             }
 
             Intent targetIntent;
-            switch (pushId != null ? pushId : "") {
+            switch (tipoPush != null ? tipoPush : "") {
                 // Push type "29" opens the authorization screen; every other type opens the main
                 // screen.
                 case "29":

@@ -137,7 +137,7 @@ public class ConfiguracaoActivity extends FooterControllerActivity {
 				ObterTermoAtualService obterTermoAtualService = new ObterTermoAtualService(ConfiguracaoActivity.this, new ICallback(){
 
 					@Override
-					public void callback(String method, Serializable result) {
+					public void callback(String msgErro, Serializable result) {
 						// A null result, or one that reports failure, shows the error modal;
 						// otherwise the result is treated as an ObterTermoAtualObj.
 						ObterTermoAtualObj obterTermosResponse = null;

@@ -51,7 +51,7 @@ public class EsqueceuSenhaActivity extends BaseFragmentActivity {
 	private CustomTextWatcher emailWatcher;
 	private ViewTreeObserver.OnGlobalLayoutListener tecladoListener;
 
-	public static final int PASSOS_FULL_SCREEN_ACTIVITY_RESULT_CODE = 1;
+	public static final int PASSOS_FULL_SCREEN_ACTIVITY_REQUEST_CODE = 1;
 
 	public static final String DEFINIR_NOVA_SENHA = "DEFINIR_NOVA_SENHA";
 
@@ -269,8 +269,7 @@ public class EsqueceuSenhaActivity extends BaseFragmentActivity {
 
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// Despite its name, this constant is the request code passed to startActivityForResult.
-		if (requestCode == PASSOS_FULL_SCREEN_ACTIVITY_RESULT_CODE) {
+		if (requestCode == PASSOS_FULL_SCREEN_ACTIVITY_REQUEST_CODE) {
 
 			if (data != null) {
 
@@ -316,7 +315,7 @@ public class EsqueceuSenhaActivity extends BaseFragmentActivity {
 		Intent i = new Intent(EsqueceuSenhaActivity.this, PassosFullScreenModalActivity.class);
 		i.putExtra("DADOS_ALIMENTAR_TELA", modal);
 		// The modal's button presses come back through onActivityResult.
-		startActivityForResult(i, EsqueceuSenhaActivity.PASSOS_FULL_SCREEN_ACTIVITY_RESULT_CODE);
+		startActivityForResult(i, EsqueceuSenhaActivity.PASSOS_FULL_SCREEN_ACTIVITY_REQUEST_CODE);
 		overridePendingTransition(R.anim.anim_fade_in, R.anim.anim_no_slide);
 	}
 

@@ -328,8 +328,8 @@ public class MainPassageiroActivity extends FooterControllerActivity implements 
         }, mapWrapper);
         noButtonBalloon = new NoButtonBalloon(this, null, mapWrapper);
 
-        if (mapView != null) {
-            mapView.getMapAsync(new OnMapReadyCallback() {
+        if (mapFragment != null) {
+            mapFragment.getMapAsync(new OnMapReadyCallback() {
                 @Override
                 public void onMapReady(GoogleMap googleMap) {
                     prepararMapa(googleMap);

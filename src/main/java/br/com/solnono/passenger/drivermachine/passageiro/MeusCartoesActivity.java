@@ -197,15 +197,15 @@ public class MeusCartoesActivity extends FooterControllerActivity {
 
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    ImageView imgLixeiraPickup = (ImageView) v.findViewById(R.id.imgLixeiraCartao);
+                    ImageView imgLixeira = (ImageView) v.findViewById(R.id.imgLixeiraCartao);
                     switch(event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
-                            imgLixeiraPickup.setColorFilter(Color.rgb(150, 150, 150));
+                            imgLixeira.setColorFilter(Color.rgb(150, 150, 150));
                             break;
                         case MotionEvent.ACTION_UP:
                         case MotionEvent.ACTION_CANCEL:
                         case MotionEvent.ACTION_POINTER_DOWN:
-                            imgLixeiraPickup.clearColorFilter();
+                            imgLixeira.clearColorFilter();
                             break;
                     }
                     // Returning false leaves the event unconsumed, so removerClickListener still

@@ -226,22 +226,22 @@ public class MinhasCorridasActivity extends FooterControllerActivity implements 
 
     @Override
     public void onItemClick(View view, int position) {
-        CorridaFinalizadaJson cliente = mAdapter.getItem(position);
+        CorridaFinalizadaJson corrida = mAdapter.getItem(position);
 
         // A position with no item is ignored.
-        if (cliente == null)
+        if (corrida == null)
             return;
 
-        if (cliente.getStatus_solicitacao().equals(StatusSolicitacaoEnum.CANCELADO.getData())) {
+        if (corrida.getStatus_solicitacao().equals(StatusSolicitacaoEnum.CANCELADO.getData())) {
             // Opens with an empty reason field; textoAtual can carry earlier text to pre-fill.
-            exibirMotivoDialog(cliente.getId(), "");
-        } else if (cliente.getStatus_solicitacao().equals(StatusSolicitacaoEnum.NAO_ATENDIDO.getData())) {
+            exibirMotivoDialog(corrida.getId(), "");
+        } else if (corrida.getStatus_solicitacao().equals(StatusSolicitacaoEnum.NAO_ATENDIDO.getData())) {
             Util.showToast(this, R.string.solicitacao_nao_atendida, 1);
         } else {
             Intent intent = new Intent(this, MinhasCorridasDetalhesActivity.class);
             // The ride object is passed whole as a Serializable extra under EXTRA_INTENT. The
             // details screen must read it back with the same key.
-            intent.putExtra(Intent.EXTRA_INTENT, cliente);
+            intent.putExtra(Intent.EXTRA_INTENT, corrida);
             startActivity(intent);
             overridePendingTransition(R.anim.anim_fade_in, R.anim.anim_fade_out);
         }
@@ -288,11 +288,11 @@ public class MinhasCorridasActivity extends FooterControllerActivity implements 
                 buttonView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        String nome = input.getText().toString().trim();
+                        String motivo = input.getText().toString().trim();
                         // A reason that is empty after trimming closes the dialog without sending
                         // any request.
-                        if (nome.length() > 0) {
-                            contestarSolicitacao(solicitacao_id, nome);
+                        if (motivo.length() > 0) {
+                            contestarSolicitacao(solicitacao_id, motivo);
                         }
                         alertDialog.dismiss();
                     }

@@ -51,8 +51,7 @@ public class TermosDeUsoActivity extends TermosUsoPrivacidadeActivity {
         int posEndLinks = posStartLinks + politica_privacidade_titulo.length();
 
         Spannable ss = new SpannableString(ler_politica_privacidade_texto);
-        UnderlineSpan sVermelho = new UnderlineSpan();
-        ss.setSpan(sVermelho, posStartLinks, posEndLinks, 0);
+        ss.setSpan(new UnderlineSpan(), posStartLinks, posEndLinks, 0);
         ss.setSpan(new ForegroundColorSpan(Color.BLUE), posStartLinks, posEndLinks, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         txtImportanteLerPoliticaPrivacidade.setText(ss, TextView.BufferType.SPANNABLE);
 

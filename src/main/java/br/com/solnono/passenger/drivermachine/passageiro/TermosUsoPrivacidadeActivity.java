@@ -155,7 +155,7 @@ public class TermosUsoPrivacidadeActivity extends BaseFragmentActivity {
                 startActivity(intent);
                 overridePendingTransition(R.anim.anim_slide_left, R.anim.anim_slide_exit_left);
             } else {
-                AceitarTermoService servicer = new AceitarTermoService(this, (mensagemDoErro, resposta) -> {
+                AceitarTermoService service = new AceitarTermoService(this, (mensagemDoErro, resposta) -> {
                     // A null response counts as failure.
                     boolean sucesso = resposta != null ? ((AceitarTermoObj) resposta).isSuccess() : false;
                     if (sucesso) {
@@ -181,7 +181,7 @@ public class TermosUsoPrivacidadeActivity extends BaseFragmentActivity {
                 aceiteTermoParms.setTermos_uso_id(termos_uso_id);
                 aceiteTermoParms.setPolitica_privacidade_id(politica_privacidade_id);
 
-                servicer.enviar(aceiteTermoParms);
+                service.enviar(aceiteTermoParms);
             }
         });
 

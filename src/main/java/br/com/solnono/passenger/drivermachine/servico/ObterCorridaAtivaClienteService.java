@@ -120,19 +120,19 @@ public class ObterCorridaAtivaClienteService extends CoreCommJ {
 
         ObterCorridaAtivaClienteService sc = new ObterCorridaAtivaClienteService(context, new ICallback() {
             @Override
-            public void callback(String user, Serializable objeto) {
+            public void callback(String erro, Serializable objeto) {
                 try {
                     // These values come from the stored SolicitacaoSetupObj, not from the reply. A
                     // null along these chains throws and ends in DIFF_STATUS.
-                    String solictacaoID = solObj.getSolicitacaoID();
-                    String statusRemoto = solObj.getSolicitacao().getStatusSolicitacao().getStatus();
-                    String registroRemoto = solObj.getRegistroCorrida().getRegistro();
+                    String solicitacaoID = solObj.getSolicitacaoID();
+                    String statusSalvo = solObj.getSolicitacao().getStatusSolicitacao().getStatus();
+                    String registroSalvo = solObj.getRegistroCorrida().getRegistro();
                     if (objeto != null) {
                         DetalhesCorridaClienteObj corrida = (DetalhesCorridaClienteObj) objeto;
-                        if (corrida.isSuccess() && corrida.getResponse() != null && solictacaoID.equals(corrida.getResponse().getId())) {
+                        if (corrida.isSuccess() && corrida.getResponse() != null && solicitacaoID.equals(corrida.getResponse().getId())) {
                             if (!registroCorrida) {
                                 String status = corrida.getResponse().getStatusSolicitacao().getStatus();
-                                if (status.equals(statusRemoto)) {
+                                if (status.equals(statusSalvo)) {
                                     handler.post(new Runnable() {
                                         @Override
                                         public void run() {
@@ -144,7 +144,7 @@ public class ObterCorridaAtivaClienteService extends CoreCommJ {
                                 }
                             } else {
                                 String cRegistro = corrida.getResponse().getRegistroCorrida().getRegistro();
-                                if (cRegistro.equals(registroRemoto)) {
+                                if (cRegistro.equals(registroSalvo)) {
                                     handler.post(new Runnable() {
                                         @Override
                                         public void run() {

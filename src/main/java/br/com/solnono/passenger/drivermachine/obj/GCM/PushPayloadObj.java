@@ -167,8 +167,8 @@ public class PushPayloadObj implements Serializable
         return tipoPush;
     }
 
-    public void setTipoPush(String pushId) {
-        this.tipoPush = pushId;
+    public void setTipoPush(String tipoPush) {
+        this.tipoPush = tipoPush;
     }
 
     public String getCid() {

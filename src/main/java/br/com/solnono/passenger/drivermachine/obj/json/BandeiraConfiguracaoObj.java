@@ -571,14 +571,14 @@ public class BandeiraConfiguracaoObj extends DefaultObj {
 			if (o.getClass() != getClass())
 				return false;
 
-			FiltroSolicitacao eu = (FiltroSolicitacao) o;
+			FiltroSolicitacao outro = (FiltroSolicitacao) o;
 
 			// A null name, label or id on this side throws NullPointerException, while nulls on
 			// the other side just give false. For example, ("Pet", "Animais", 2) equals ("PET",
 			// "animais", 2).
-			return getFiltro_nome().equalsIgnoreCase(eu.getFiltro_nome())
-					&& getLabel().equalsIgnoreCase(eu.getLabel())
-					&& getFiltro_id().equals(eu.getFiltro_id());
+			return getFiltro_nome().equalsIgnoreCase(outro.getFiltro_nome())
+					&& getLabel().equalsIgnoreCase(outro.getLabel())
+					&& getFiltro_id().equals(outro.getFiltro_id());
 		}
 
 		// Equal filters share their id, so the id alone gives a hash that agrees with equals.

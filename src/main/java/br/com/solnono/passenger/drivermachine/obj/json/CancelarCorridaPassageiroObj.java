@@ -64,8 +64,8 @@ public class CancelarCorridaPassageiroObj extends DefaultObj {
         this.visualizou_taxa_cancelamento = visualizouTaxaCancelamento ? "1" : "0";
     }
 
-    public void setConfirmouMensagem(boolean confirouMensagem) {
-        this.confirmou_mensagem_cancelamento = confirouMensagem ? "1" : "0";
+    public void setConfirmouMensagem(boolean confirmouMensagem) {
+        this.confirmou_mensagem_cancelamento = confirmouMensagem ? "1" : "0";
     }
 
     public String getConfirmouMensagemCancelamento() {

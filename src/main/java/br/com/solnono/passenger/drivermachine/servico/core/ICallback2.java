@@ -3,10 +3,10 @@ package br.com.solnono.passenger.drivermachine.servico.core;
 import java.io.Serializable;
 
 /**
- * Like ICallback, with an extra boolean result flag.
+ * Like ICallback, with a flag that is true when the request never reached the server.
  */
 public interface ICallback2 extends BaseCallback {
 
-    void callback(String erro, Serializable obj, boolean resultado);
+    void callback(String erro, Serializable obj, boolean problemaConexao);
 
 }

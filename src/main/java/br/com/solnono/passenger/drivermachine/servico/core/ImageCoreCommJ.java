@@ -44,16 +44,16 @@ public abstract class ImageCoreCommJ extends CoreCommJ {
 			}
 
 			@Override
-			public void onSuccess(int statusCode, byte[] arg2) {
-				decodeResult(arg2, null);
+			public void onSuccess(int statusCode, byte[] binaryData) {
+				decodeResult(binaryData, null);
 
 				running = false;
 			}
 
-			private void decodeResult(byte[] arg2, Throwable throwable) {
+			private void decodeResult(byte[] binaryData, Throwable throwable) {
 				hideProgress();
 
-				Object dadosRecebidos = arg2;
+				Object dadosRecebidos = binaryData;
 				Serializable obj = prepareToReceive(dadosRecebidos);
 
 				String erro = null;

@@ -19,10 +19,7 @@ import java.util.Map;
 public class ListaAnterioresService extends CoreCommJ {
 
     private static final String URL = "mensagem/listaAnteriores";
-    /**
-     * TAXI_ID holds the key "cliente_id" and carries the client id.
-     */
-    private static final String TAXI_ID = "cliente_id";
+    private static final String CLIENTE_ID = "cliente_id";
     private static final String CONVERSA_ID = "conversa_id";
     private static final String PRIMEIRA = "primeira";
 
@@ -44,7 +41,7 @@ public class ListaAnterioresService extends CoreCommJ {
     @Override
     protected Map<String, Object> prepareToSend() {
         Map<String, Object> parametrosEntrada = new HashMap<String, Object>();
-        this.addParam(parametrosEntrada, TAXI_ID, objeto.getCliente_id());
+        this.addParam(parametrosEntrada, CLIENTE_ID, objeto.getCliente_id());
         this.addParam(parametrosEntrada, CONVERSA_ID, objeto.getConversa_id());
         // Sends "primeira" from objeto, so the request depends on the value objeto holds at send
         // time.

@@ -27,11 +27,11 @@ public class DownloadSVGImageTask extends AsyncTask<DownloadSVGImageTaskParams, 
         this.bmImage = bmImage;
     }
 
-    protected SVG doInBackground(DownloadSVGImageTaskParams... urls) {
+    protected SVG doInBackground(DownloadSVGImageTaskParams... params) {
         // Kept so onPostExecute can read the same size and color. Only the first params entry is
         // ever used.
-        this.params = urls;
-        String urldisplay = urls[0].url;
+        this.params = params;
+        String urldisplay = params[0].url;
         SVG svg = null;
 
         try {
