@@ -3,7 +3,6 @@ package br.com.solnono.passenger.drivermachine;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
 import br.com.solnono.passenger.drivermachine.obj.shared.FcmConfigObj;
@@ -55,6 +54,6 @@ public class ChooseActivity extends BaseFragmentActivity {
     private void inicializarView() {
         ((TextView) findViewById(R.id.txtNavBarNomeCentral)).setText(R.string.app_name);
         findViewById(R.id.layHeaderMensagem).setVisibility(View.GONE);
-        ((ImageButton) findViewById(R.id.imgHeaderMenu)).setVisibility(View.GONE);
+        findViewById(R.id.imgHeaderMenu).setVisibility(View.GONE);
     }
 }

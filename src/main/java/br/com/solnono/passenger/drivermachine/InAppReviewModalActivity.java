@@ -6,7 +6,6 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import br.com.solnono.passenger.drivermachine.servico.RegistrarAcaoAppReviewService;
@@ -78,7 +77,7 @@ public class InAppReviewModalActivity extends ReviewModalFullScreenActivity {
         });
 
         //seta o layout central customizado. Neste caso, texto mais instruções
-        LinearLayout layoutCentral = (LinearLayout) View.inflate(this, R.layout.content_center_in_app_review_modal, null);
+        View layoutCentral = View.inflate(this, R.layout.content_center_in_app_review_modal, null);
 
         // layReviewModalMiddleContent belongs to the superclass and must already exist after
         // super.onCreate.

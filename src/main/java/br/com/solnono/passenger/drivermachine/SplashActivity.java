@@ -254,8 +254,7 @@ public class SplashActivity extends BaseFragmentActivity {
      */
     private void restartApp(){
         Intent mStartActivity = new Intent(getApplicationContext(), ChooseActivity.class);
-        int mPendingIntentId = RESTART_INTENT_NUMBER;
-        PendingIntent mPendingIntent = PendingIntent.getActivity(getApplicationContext(), mPendingIntentId, mStartActivity,
+        PendingIntent mPendingIntent = PendingIntent.getActivity(getApplicationContext(), RESTART_INTENT_NUMBER, mStartActivity,
                 PendingIntent.FLAG_CANCEL_CURRENT);
         AlarmManager mgr = (AlarmManager)getApplicationContext().getSystemService(Context.ALARM_SERVICE);
         mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 1000, mPendingIntent);

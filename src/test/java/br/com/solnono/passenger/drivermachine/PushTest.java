@@ -42,7 +42,6 @@ import br.com.solnono.passenger.drivermachine.obj.shared.SolicitacaoSetupObj;
 import br.com.solnono.passenger.drivermachine.passageiro.AutorizacaoActivity;
 import br.com.solnono.passenger.drivermachine.passageiro.MainPassageiroActivity;
 import br.com.solnono.passenger.drivermachine.servico.DetalhesCorridaClienteService;
-import br.com.solnono.passenger.drivermachine.servico.core.ICallback;
 import br.com.solnono.passenger.drivermachine.util.Util;
 
 /** Pushes (FCM service and the legacy GCMIntentService), MessageController's rules, push expiry. */
@@ -83,7 +82,7 @@ public class PushTest extends TestBase {
         IInstanceIdReceiver receptorToken = recebidos::add;
         List<Object> outros = new ArrayList<>();
         MessageController.getInstance(app).addClientReceiver(receptorToken);
-        MessageController.getInstance(app).addClientReceiver((IMessageReceiver) outros::add);
+        MessageController.getInstance(app).addClientReceiver(outros::add);
         fcm().onNewToken("token-novo");
         FcmConfigObj conf = FcmConfigObj.carregar(app);
         assertEquals("token-novo", conf.getToken());
@@ -223,7 +222,7 @@ public class PushTest extends TestBase {
     /** One poll of the ride, as SE_DetalhesCorridaPassageiro does it, handed to the controller. */
     private void consultar(ClienteSetupObj cli, String id) {
         final boolean[] feito = {false};
-        new DetalhesCorridaClienteService(app, (ICallback) (erro, r) -> {
+        new DetalhesCorridaClienteService(app, (erro, r) -> {
             MessageController.getInstance(app).notificationFromPollingArrived(r);
             feito[0] = true;
         }).enviar(new DetalhesCorridaClienteObj("token-teste", cli.getClienteID(), id));

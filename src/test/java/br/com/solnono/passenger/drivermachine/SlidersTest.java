@@ -37,7 +37,7 @@ public class SlidersTest extends TestBase {
     }
 
     private static NumberPicker roda(DateSlider s, int id) {
-        return (NumberPicker) s.findViewById(id);
+        return s.findViewById(id);
     }
 
     /** Turns a wheel as the user does: the picker tells its listener. */

@@ -40,7 +40,6 @@ import br.com.solnono.passenger.drivermachine.passageiro.ListaCorridasAgendadasA
 import br.com.solnono.passenger.drivermachine.passageiro.MensagensActivity;
 import br.com.solnono.passenger.drivermachine.passageiro.MeusTaxistasFavoritosActivity;
 import br.com.solnono.passenger.drivermachine.passageiro.SobrePassageiroActivity;
-import br.com.solnono.passenger.drivermachine.servico.core.ICallback;
 import br.com.solnono.passenger.drivermachine.util.EnvironmentUtil;
 import br.com.solnono.passenger.drivermachine.util.RefreshDataUtil;
 import br.com.solnono.passenger.drivermachine.util.Util;
@@ -164,7 +163,7 @@ public class TelasPassageiroTest extends TestBase {
     public void sobreMostraVersaoESite() {
         cli = logar(novoPassageiro());
         boolean[] ok = {false};
-        RefreshDataUtil.refreshConfigData(app, false, (ICallback) (erro, obj) -> ok[0] = true);
+        RefreshDataUtil.refreshConfigData(app, false, (erro, obj) -> ok[0] = true);
         esperar("configuração", () -> ok[0]);
         SobrePassageiroActivity tela = abrir(SobrePassageiroActivity.class);
         View raiz = tela.getWindow().getDecorView();

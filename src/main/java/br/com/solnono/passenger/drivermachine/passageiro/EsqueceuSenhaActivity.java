@@ -111,7 +111,7 @@ public class EsqueceuSenhaActivity extends BaseFragmentActivity {
 		edtEmail.addTextChangedListener(emailWatcher);
 
 		if (cliObj != null && !Util.ehVazio(cliObj.getEmail())) {
-			edtEmail.setText(cliObj.getEmail().toString().trim());
+			edtEmail.setText(cliObj.getEmail().trim());
 		}
 
 		txtHeader.setTypeface(Util.getCustomFontNextCondensedHeavy(this));

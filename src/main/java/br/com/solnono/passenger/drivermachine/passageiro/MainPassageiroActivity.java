@@ -1138,7 +1138,7 @@ public class MainPassageiroActivity extends FooterControllerActivity implements 
         });
         SolicitarTaxiObj obj = new SolicitarTaxiObj();
         obj.setUser_id(fcmObj.getToken());
-        obj.setVersao(String.valueOf(ManagerUtil.getAppVersion(this)));
+        obj.setVersao(ManagerUtil.getAppVersion(this));
         obj.setSolicitacao(montarSolicitacao(pontos[0], pontos[1]));
         service.enviar(obj);
     }
@@ -1193,7 +1193,7 @@ public class MainPassageiroActivity extends FooterControllerActivity implements 
         s.setData_hora_programada(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(data.getTime()));
         AgendarTaxiObj obj = new AgendarTaxiObj();
         obj.setUser_id(fcmObj.getToken());
-        obj.setVersao(String.valueOf(ManagerUtil.getAppVersion(this)));
+        obj.setVersao(ManagerUtil.getAppVersion(this));
         obj.setSolicitacao(s);
         service.enviar(obj);
     }

@@ -61,10 +61,9 @@ public class MeusCartoesActivity extends FooterControllerActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Intent intent = getIntent();
         // Read after super.onCreate, which is early enough: the flag is used only when rows are
         // built in onResume.
-        isSelecionar = intent.getBooleanExtra(EXTRA_SELECIONAR_CARTAO, false);
+        isSelecionar = getIntent().getBooleanExtra(EXTRA_SELECIONAR_CARTAO, false);
     }
 
     @Override

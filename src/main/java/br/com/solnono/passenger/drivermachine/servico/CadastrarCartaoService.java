@@ -50,7 +50,6 @@ public class CadastrarCartaoService extends CoreCommJ {
 
     @Override
     protected Map<String, Object> prepareToSend() {
-        Gson gson = new Gson();
 
         Map<String, Object> toSend = new HashMap<String, Object>();
 

@@ -42,7 +42,7 @@ public class ConfiguracaoService extends CoreCommJ {
         // The parsed reply replaces the request object held in objeto, so after a reply this field
         // holds the response, not what was sent.
         objeto = g.fromJson(resultado, BandeiraConfiguracaoObj.class);
-        return (Serializable) objeto;
+        return objeto;
     }
 
     @Override

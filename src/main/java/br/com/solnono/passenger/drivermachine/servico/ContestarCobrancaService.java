@@ -39,7 +39,7 @@ public class ContestarCobrancaService extends CoreCommJ {
     protected Serializable prepareToReceive(String resultado) {
         Gson g = new Gson();
         objeto = g.fromJson(resultado, ContestarCobrancaObj.class);
-        return (Serializable) objeto;
+        return objeto;
     }
 
     @Override

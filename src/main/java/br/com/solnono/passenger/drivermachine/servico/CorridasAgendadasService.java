@@ -37,12 +37,11 @@ public class CorridasAgendadasService extends CoreCommJ {
         // The reply is parsed into the same type as the request and replaces it.
         objeto = g.fromJson(resultado, ListaCorridasAgendadasObj.class);
 
-        return (Serializable) objeto;
+        return objeto;
     }
 
     @Override
     protected Map<String, Object> prepareToSend() {
-        Gson g = new Gson();
         HashMap<String, Object> valores = new HashMap();
 
         addParam(valores, USER_ID, objeto.getUser_id());

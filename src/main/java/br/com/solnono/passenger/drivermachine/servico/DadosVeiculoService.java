@@ -45,7 +45,7 @@ public class DadosVeiculoService extends CoreCommJ {
 
         objeto = g.fromJson(resultado, DadosVeiculoObj.class);
 
-        return (Serializable) objeto;
+        return objeto;
     }
 
     @Override

@@ -43,7 +43,7 @@ public class DefinirCartaoPrincipalService extends CoreCommJ {
         objeto = g.fromJson(resultado, DefinirCartaoPrincipalObj.class);
         objeto.setCartao_cliente_id(tmp);
 
-        return (Serializable) objeto;
+        return objeto;
     }
 
     @Override

@@ -42,7 +42,7 @@ public class DesativarCartaoService extends CoreCommJ {
         objeto = g.fromJson(resultado, DesativarCartaoObj.class);
         objeto.setCartao_cliente_id(tmp);
 
-        return (Serializable) objeto;
+        return objeto;
     }
 
     @Override

@@ -54,7 +54,7 @@ public class DetalhesCorridaClienteService extends CoreCommJ {
         objeto.setId(s_id);
         objeto.setUser_id(u_id);
 
-        return (Serializable) objeto;
+        return objeto;
     }
 
     @Override

@@ -50,7 +50,7 @@ public class DetalhesTaxistaService extends CoreCommJ {
         objeto.setId(s_id);
         objeto.setUser_id(u_id);
 
-        return (Serializable) objeto;
+        return objeto;
     }
 
     @Override

@@ -39,7 +39,7 @@ public class EnviarAvaliacaoNPSService extends CoreCommJ {
 
         objeto = g.fromJson(resultado, EnviarAvaliacaoNPSObj.class);
 
-        return (Serializable) objeto;
+        return objeto;
     }
 
     @Override

@@ -37,7 +37,7 @@ public class EsqueciSenhaService extends CoreCommJ {
         // The reply is parsed into the same type as the request and replaces it in objeto.
         objeto = g.fromJson(resultado, EsqueciSenhaObj.class);
 
-        return (Serializable) objeto;
+        return objeto;
     }
 
     @Override

@@ -48,7 +48,7 @@ public class EstimativaCorridaService extends CoreCommJ {
 
         objeto = g.fromJson(resultado, EstimativaCorridaObj.class);
 
-        return (Serializable) objeto;
+        return objeto;
     }
 
     @Override

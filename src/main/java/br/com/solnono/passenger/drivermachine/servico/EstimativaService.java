@@ -37,7 +37,7 @@ public class EstimativaService extends CoreCommJ {
     protected Serializable prepareToReceive(String resultado) {
         Gson g = new Gson();
         objeto = g.fromJson(resultado, EstimativaObj.class);
-        return (Serializable) objeto;
+        return objeto;
     }
 
     @Override

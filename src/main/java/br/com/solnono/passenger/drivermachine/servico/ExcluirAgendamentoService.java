@@ -41,7 +41,6 @@ public class ExcluirAgendamentoService extends CoreCommJ {
 	@Override
 	protected Serializable prepareToReceive(String resposta) {
 		final Gson gson = new Gson();
-		String id = objeto.getId();
 
 		// From here objeto holds the parsed response, not the request that was sent, so the
 		// request fields are no longer available.

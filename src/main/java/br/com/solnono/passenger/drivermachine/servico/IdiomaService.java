@@ -37,7 +37,7 @@ public class IdiomaService extends CoreCommJ {
 
 	@Override
 	public boolean enviar(DefaultObj o) {
-		objeto = (DefaultObj) o;
+		objeto = o;
 		return super.enviar();
 	}
 

@@ -41,7 +41,7 @@ public class RoundedCornerImageView extends AppCompatImageView {
     }
 
     protected void onDraw(Canvas canvas) {
-        RectF rect = new RectF(0.0f, 0.0f, (float) getWidth(), (float) getHeight());
+        RectF rect = new RectF(0.0f, 0.0f, getWidth(), getHeight());
         // Rebuild the clip path for the current size instead of accumulating rectangles
         this.path.reset();
         this.path.addRoundRect(rect, this.radius, this.radius, Path.Direction.CW);

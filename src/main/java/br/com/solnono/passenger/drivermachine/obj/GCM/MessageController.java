@@ -278,9 +278,8 @@ public class MessageController
                 iconeId = R.drawable.ic_moto_machine_white_24;
             }
 
-            Context context2 = context;
             NotificationCompat.Builder notification
-                    = new NotificationCompat.Builder(context2, "TXM_NOTIFICATION_CHANNEL_ID")
+                    = new NotificationCompat.Builder(context, "TXM_NOTIFICATION_CHANNEL_ID")
                     .setSmallIcon(iconeId)
                     .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher))
                     .setContentTitle(context.getResources().getString(R.string.app_name))

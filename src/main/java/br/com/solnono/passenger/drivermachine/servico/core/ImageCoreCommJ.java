@@ -53,8 +53,7 @@ public abstract class ImageCoreCommJ extends CoreCommJ {
 			private void decodeResult(byte[] binaryData, Throwable throwable) {
 				hideProgress();
 
-				Object dadosRecebidos = binaryData;
-				Serializable obj = prepareToReceive(dadosRecebidos);
+				Serializable obj = prepareToReceive(binaryData);
 
 				String erro = null;
 				// A failure whose exception has no message still reaches the callback as an error.

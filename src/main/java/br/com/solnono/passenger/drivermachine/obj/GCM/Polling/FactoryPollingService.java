@@ -22,9 +22,7 @@ public class FactoryPollingService {
     public ServiceExecutor getService(Context ctx) {
 
         // Always a new passenger executor, so its setup data is loaded again on each call.
-        ServiceExecutor se = getServicePassageiro(ctx);
-
-        return se;
+        return getServicePassageiro(ctx);
     }
 
     private ServiceExecutor getServicePassageiro(Context ctx) {
