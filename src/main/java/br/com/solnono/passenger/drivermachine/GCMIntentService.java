@@ -52,23 +52,23 @@ public class GCMIntentService extends JobIntentService {
 
       // Each field is copied from a short extras key; keys missing from the payload become null.
       PushPayloadObj push = new PushPayloadObj();
-      push.setDateTime(extras.getString("dt"));
-      push.setId(extras.getString("id"));
-      push.setLatitude(extras.getString("lat"));
-      push.setLongitude(extras.getString("lng"));
-      push.setRegistroCorrida(extras.getString("re"));
-      push.setSolicitacaoId(extras.getString("sid"));
-      push.setStatus(extras.getString("st"));
-      push.setTicketStatus(extras.getString("stk"));
-      push.setTipoEvento(extras.getString("tp"));
-      push.setTipoFinalizacao(extras.getString("tf"));
-      push.setDistanceKm(extras.getString("dkm"));
-      push.setPushExpirationDate(extras.getString("expiration"));
-      push.setMessage(extras.getString("message"));
-      push.setTipoPush(extras.getString("pid"));
-      push.setCid(extras.getString("cid"));
-      push.setUltimoSequencial(extras.getString("sq"));
-      push.setMensagemNaoLidas(extras.getString("nl"));
+      push.setDateTime(extras.getString(GCMConstants.GCM_FIELD_DATETIME));
+      push.setId(extras.getString(GCMConstants.GCM_FIELD_ID));
+      push.setLatitude(extras.getString(GCMConstants.GCM_FIELD_LATITUDE));
+      push.setLongitude(extras.getString(GCMConstants.GCM_FIELD_LONGITUDE));
+      push.setRegistroCorrida(extras.getString(GCMConstants.GCM_FIELD_REGISTRO_CORRIDA));
+      push.setSolicitacaoId(extras.getString(GCMConstants.GCM_FIELD_SOLICITACAO_ID));
+      push.setStatus(extras.getString(GCMConstants.GCM_FIELD_STATUS_SOLICITACAO));
+      push.setTicketStatus(extras.getString(GCMConstants.GCM_FIELD_TICKET_STATUS));
+      push.setTipoEvento(extras.getString(GCMConstants.GCM_FIELD_TIPO_EVENTO));
+      push.setTipoFinalizacao(extras.getString(GCMConstants.GCM_FIELD_TIPO_FINALIZACAO));
+      push.setDistanceKm(extras.getString(GCMConstants.GCM_FIELD_DISTANCE_KM));
+      push.setPushExpirationDate(extras.getString(GCMConstants.GCM_FIELD_EXPIRATION_DATE));
+      push.setMessage(extras.getString(GCMConstants.GCM_FIELD_MESSAGE));
+      push.setTipoPush(extras.getString(GCMConstants.GCM_FIELD_TIPO_PUSH));
+      push.setCid(extras.getString(GCMConstants.GCM_FIELD_CONVERSA_ID));
+      push.setUltimoSequencial(extras.getString(GCMConstants.GCM_FIELD_MSG_SEQUENCIAL));
+      push.setMensagemNaoLidas(extras.getString(GCMConstants.GCM_FIELD_NAO_LIDAS));
 
       // só trata a mensagem se ela não expirou
       if (!Util.pushIsExpired(push.getPushExpirationDate())) {
@@ -77,7 +77,7 @@ public class GCMIntentService extends JobIntentService {
             MessageController controller = MessageController.getInstance(this, AppTypeEnum.APP_PASSAGEIRO);
             controller.notificationFromGCMArrived(this, push);
          } else {
-            sendNotification(extras.getString("message"), push.getPushType());
+            sendNotification(extras.getString(GCMConstants.GCM_FIELD_MESSAGE), push.getPushType());
          }
       }
       // Logged for every payload that has extras, expired or not. It is only logged, never thrown.
@@ -95,9 +95,9 @@ public class GCMIntentService extends JobIntentService {
 
       // Type "29" opens AutorizacaoActivity; every other type, including "211", opens
       // MainPassageiroActivity.
-      if ("29".equals(tipoId)) {
+      if (GCMConstants.PUSH_TYPE_AUTORIZACAO.equals(tipoId)) {
          intent = new Intent(this, AutorizacaoActivity.class);
-      } else if ("211".equals(tipoId)) {
+      } else if (GCMConstants.PUSH_TYPE_MENSAGEM_NOVA.equals(tipoId)) {
          intent = new Intent(this, MainPassageiroActivity.class);
       } else {
          intent = new Intent(this, MainPassageiroActivity.class);

@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -61,23 +62,23 @@ public class TxmFirebaseMessagingService extends FirebaseMessagingService {
         Map<String,String> pushMap = remoteMessage.getData();
 
         PushPayloadObj pushObj = new PushPayloadObj();
-        pushObj.setDateTime(pushMap.get("dt"));
-        pushObj.setId(pushMap.get("id"));
-        pushObj.setLatitude(pushMap.get("lat"));
-        pushObj.setLongitude(pushMap.get("lng"));
-        pushObj.setRegistroCorrida(pushMap.get("re"));
-        pushObj.setSolicitacaoId(pushMap.get("sid"));
-        pushObj.setStatus(pushMap.get("st"));
-        pushObj.setTicketStatus(pushMap.get("stk"));
-        pushObj.setTipoEvento(pushMap.get("tp"));
-        pushObj.setTipoFinalizacao(pushMap.get("tf"));
-        pushObj.setDistanceKm(pushMap.get("dkm"));
-        pushObj.setPushExpirationDate(pushMap.get("expiration"));
-        pushObj.setMessage(pushMap.get("message"));
-        pushObj.setTipoPush(pushMap.get("pid"));
-        pushObj.setCid(pushMap.get("cid"));
-        pushObj.setUltimoSequencial(pushMap.get("sq"));
-        pushObj.setMensagemNaoLidas(pushMap.get("nl"));
+        pushObj.setDateTime(pushMap.get(GCMConstants.GCM_FIELD_DATETIME));
+        pushObj.setId(pushMap.get(GCMConstants.GCM_FIELD_ID));
+        pushObj.setLatitude(pushMap.get(GCMConstants.GCM_FIELD_LATITUDE));
+        pushObj.setLongitude(pushMap.get(GCMConstants.GCM_FIELD_LONGITUDE));
+        pushObj.setRegistroCorrida(pushMap.get(GCMConstants.GCM_FIELD_REGISTRO_CORRIDA));
+        pushObj.setSolicitacaoId(pushMap.get(GCMConstants.GCM_FIELD_SOLICITACAO_ID));
+        pushObj.setStatus(pushMap.get(GCMConstants.GCM_FIELD_STATUS_SOLICITACAO));
+        pushObj.setTicketStatus(pushMap.get(GCMConstants.GCM_FIELD_TICKET_STATUS));
+        pushObj.setTipoEvento(pushMap.get(GCMConstants.GCM_FIELD_TIPO_EVENTO));
+        pushObj.setTipoFinalizacao(pushMap.get(GCMConstants.GCM_FIELD_TIPO_FINALIZACAO));
+        pushObj.setDistanceKm(pushMap.get(GCMConstants.GCM_FIELD_DISTANCE_KM));
+        pushObj.setPushExpirationDate(pushMap.get(GCMConstants.GCM_FIELD_EXPIRATION_DATE));
+        pushObj.setMessage(pushMap.get(GCMConstants.GCM_FIELD_MESSAGE));
+        pushObj.setTipoPush(pushMap.get(GCMConstants.GCM_FIELD_TIPO_PUSH));
+        pushObj.setCid(pushMap.get(GCMConstants.GCM_FIELD_CONVERSA_ID));
+        pushObj.setUltimoSequencial(pushMap.get(GCMConstants.GCM_FIELD_MSG_SEQUENCIAL));
+        pushObj.setMensagemNaoLidas(pushMap.get(GCMConstants.GCM_FIELD_NAO_LIDAS));
 
         //2.Validar data
         if (Util.pushIsExpired(pushObj.getPushExpirationDate()))
@@ -92,8 +93,8 @@ public class TxmFirebaseMessagingService extends FirebaseMessagingService {
         else if(GCMConstants.isFcmPing(pushObj)){
             MessageController.getInstance(this).notificationFcmPing(pushObj);
         }
-        else if(remoteMessage.getData().containsKey("message")) {
-            showNotification(remoteMessage.getData().get("message"), pushObj.getPushType());
+        else if(remoteMessage.getData().containsKey(GCMConstants.GCM_FIELD_MESSAGE)) {
+            showNotification(remoteMessage.getData().get(GCMConstants.GCM_FIELD_MESSAGE), pushObj.getPushType());
         }
 
     }
@@ -125,10 +126,10 @@ public class TxmFirebaseMessagingService extends FirebaseMessagingService {
             switch (tipoPush != null ? tipoPush : "") {
                 // Push type "29" opens the authorization screen; every other type opens the main
                 // screen.
-                case "29":
+                case GCMConstants.PUSH_TYPE_AUTORIZACAO:
                     targetIntent = new Intent(this, AutorizacaoActivity.class);
                     break;
-                case "211":
+                case GCMConstants.PUSH_TYPE_MENSAGEM_NOVA:
                     targetIntent = new Intent(this, MainPassageiroActivity.class);
                     break;
                 default:
@@ -161,7 +162,7 @@ public class TxmFirebaseMessagingService extends FirebaseMessagingService {
                     .setPriority(Notification.PRIORITY_HIGH)
                     .setStyle(new NotificationCompat.BigTextStyle().bigText(mensagem))
                     .setDefaults(Notification.DEFAULT_LIGHTS | Notification.DEFAULT_VIBRATE)
-                    .setSound(Uri.parse("android.resource://" + this.getPackageName() + "/" + R.raw.beep7))
+                    .setSound(Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + this.getPackageName() + "/" + R.raw.beep7))
                     .setAutoCancel(true)
                     .setWhen(System.currentTimeMillis())
                     .setContentIntent(contentIntent)

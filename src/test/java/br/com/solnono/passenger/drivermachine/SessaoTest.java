@@ -122,6 +122,6 @@ public class SessaoTest extends CorridaBase {
     }
 
     private SharedPreferences prefs() {
-        return app.getSharedPreferences("SHARED_PREFS", 0);
+        return app.getSharedPreferences("SHARED_PREFS", Context.MODE_PRIVATE);
     }
 }

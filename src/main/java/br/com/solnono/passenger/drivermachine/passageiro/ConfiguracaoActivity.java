@@ -12,6 +12,7 @@ import br.com.solnono.passenger.drivermachine.FooterControllerActivity;
 import br.com.solnono.passenger.drivermachine.MensagemErroModalActivity;
 import br.com.solnono.passenger.drivermachine.R;
 import br.com.solnono.passenger.drivermachine.obj.json.ObterTermoAtualObj;
+import br.com.solnono.passenger.drivermachine.obj.json.TipoPagamentoObj;
 import br.com.solnono.passenger.drivermachine.obj.shared.ClienteSetupObj;
 import br.com.solnono.passenger.drivermachine.servico.ObterTermoAtualService;
 import br.com.solnono.passenger.drivermachine.servico.core.ICallback;
@@ -270,8 +271,8 @@ public class ConfiguracaoActivity extends FooterControllerActivity {
 		
 		// The cards row shows only when a payment type "A" exists and reports itself as type "A";
 		// its divider goes with it.
-		if (this.cliObj.getTipoPagamento("A") == null 
-				|| !this.cliObj.getTipoPagamento("A").isTipo("A")
+		if (this.cliObj.getTipoPagamento(TipoPagamentoObj.CARTAO_APP) == null 
+				|| !this.cliObj.getTipoPagamento(TipoPagamentoObj.CARTAO_APP).isTipo(TipoPagamentoObj.CARTAO_APP)
 			){
 			View dividerLayMeusCartoes = findViewById(R.id.divider_one);
 			setVisibility(false, layMeusCartoes, dividerLayMeusCartoes);

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -221,7 +222,7 @@ public class DadosPessoaisActivity extends BaseFragmentActivity {
 			finish();
 		} else {
 			cliObj.carregarFromLoginObj(this, loginObj, email, senha, cliObj.getFb_access_token());
-			Util.showToast(this, R.string.dados_pessoais_alterados, 1);
+			Util.showToast(this, R.string.dados_pessoais_alterados, Toast.LENGTH_LONG);
 			back();
 		}
 	}

@@ -121,7 +121,7 @@ public class EsqueceuSenhaActivity extends BaseFragmentActivity {
 		layFaleConosco.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent i = new Intent(EsqueceuSenhaActivity.this, SobrePassageiroActivity.class);
-				i.putExtra("br.com.solnono.passenger.drivermachine",true);
+				i.putExtra(SobrePassageiroActivity.EXTRA_DESLOGADO,true);
 				startActivity(i);
 				overridePendingTransition(R.anim.anim_fade_in, R.anim.anim_fade_out);
 			}
@@ -273,9 +273,9 @@ public class EsqueceuSenhaActivity extends BaseFragmentActivity {
 
 			if (data != null) {
 
-				Boolean positivo = data.getBooleanExtra("PRESSIONOU_ACAO_POSITIVA", Boolean.FALSE);
+				Boolean positivo = data.getBooleanExtra(PassosFullScreenModalActivity.PRESSIONOU_ACAO_POSITIVA, Boolean.FALSE);
 
-				Boolean negativo = data.getBooleanExtra("PRESSIONOU_ACAO_NEGATIVA", Boolean.FALSE);
+				Boolean negativo = data.getBooleanExtra(PassosFullScreenModalActivity.PRESSIONOU_ACAO_NEGATIVA, Boolean.FALSE);
 
 				// The positive action ("changed password") returns to login; the negative one
 				// ("resend e-mail") repeats validation and the request.
@@ -313,7 +313,7 @@ public class EsqueceuSenhaActivity extends BaseFragmentActivity {
 		modal.addPasso(getResources().getString(R.string.tentar_nova_senha), null);
 
 		Intent i = new Intent(EsqueceuSenhaActivity.this, PassosFullScreenModalActivity.class);
-		i.putExtra("DADOS_ALIMENTAR_TELA", modal);
+		i.putExtra(PassosFullScreenModalActivity.DADOS_ALIMENTAR_TELA, modal);
 		// The modal's button presses come back through onActivityResult.
 		startActivityForResult(i, EsqueceuSenhaActivity.PASSOS_FULL_SCREEN_ACTIVITY_REQUEST_CODE);
 		overridePendingTransition(R.anim.anim_fade_in, R.anim.anim_no_slide);

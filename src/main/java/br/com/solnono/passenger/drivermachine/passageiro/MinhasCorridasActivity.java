@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -236,7 +237,7 @@ public class MinhasCorridasActivity extends FooterControllerActivity implements 
             // Opens with an empty reason field; textoAtual can carry earlier text to pre-fill.
             exibirMotivoDialog(corrida.getId(), "");
         } else if (corrida.getStatus_solicitacao().equals(StatusSolicitacaoEnum.NAO_ATENDIDO.getData())) {
-            Util.showToast(this, R.string.solicitacao_nao_atendida, 1);
+            Util.showToast(this, R.string.solicitacao_nao_atendida, Toast.LENGTH_LONG);
         } else {
             Intent intent = new Intent(this, MinhasCorridasDetalhesActivity.class);
             // The ride object is passed whole as a Serializable extra under EXTRA_INTENT. The

@@ -79,7 +79,7 @@ public class TermosDeUsoActivity extends TermosUsoPrivacidadeActivity {
         txtImportanteLerPoliticaPrivacidade.setOnClickListener(v -> {
             Intent intent = new Intent(this, PoliticaPrivacidadeActivity.class);
             if (_politica_privacidade != null) {
-                intent.putExtra("POLITICA_PRIVACIDADE_TEXTO", _politica_privacidade);
+                intent.putExtra(PoliticaPrivacidadeActivity.POLITICA_PRIVACIDADE_TEXTO, _politica_privacidade);
             }
             // The privacy screen is always opened read-only from here; its text extra is added
             // only when one was received.

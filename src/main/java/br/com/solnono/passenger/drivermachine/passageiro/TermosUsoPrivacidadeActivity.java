@@ -148,10 +148,10 @@ public class TermosUsoPrivacidadeActivity extends BaseFragmentActivity {
             // personal-data screen instead.
             if (_etapaCadastro) {
                 Intent intent = new Intent(this, DadosPessoaisActivity.class);
-                intent.putExtra("USAR_ANIMACAO_SLIDE_LEFT", true);
-                intent.putExtra("TERMOS_USO_ID", termos_uso_id);
-                intent.putExtra("POLITICA_PRIVACIDADE_ID", politica_privacidade_id);
-                intent.putExtra("android.intent.extra.INTENT", "br.com.solnono.passenger.drivermachine");
+                intent.putExtra(DadosPessoaisActivity.USAR_ANIMACAO_SLIDE_LEFT, true);
+                intent.putExtra(DadosPessoaisActivity.TERMOS_USO_ID, termos_uso_id);
+                intent.putExtra(DadosPessoaisActivity.POLITICA_PRIVACIDADE_ID, politica_privacidade_id);
+                intent.putExtra(Intent.EXTRA_INTENT, DadosPessoaisActivity.MODO_CADASTRO);
                 startActivity(intent);
                 overridePendingTransition(R.anim.anim_slide_left, R.anim.anim_slide_exit_left);
             } else {

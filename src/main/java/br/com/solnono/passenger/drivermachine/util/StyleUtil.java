@@ -44,7 +44,7 @@ public class StyleUtil {
         Drawable drawable = AppCompatResources.getDrawable(context, resId);
         // Tinting only happens on API 21 and lower. Newer versions get the drawable exactly as
         // loaded.
-        if (Build.VERSION.SDK_INT <= 21) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
             if (drawable != null) {
                 // Wrapping lets DrawableCompat.setTint take effect on these older versions.
                 drawable = DrawableCompat.wrap(drawable);
@@ -56,7 +56,7 @@ public class StyleUtil {
 
     public static void drawThemeColoredButton(Context context, Button button) {
         // A null button is ignored. On newer APIs the button's background is left unchanged.
-        if (button != null && Build.VERSION.SDK_INT <= 21) {
+        if (button != null && Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
             button.setBackground(getThemeColoredDrawable(context, R.drawable.ripple_btn));
         }
     }

@@ -2,6 +2,7 @@ package br.com.solnono.passenger.drivermachine.util;
 
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -184,7 +185,7 @@ public class Util {
 				.setPriority(NotificationCompat.PRIORITY_HIGH)
 				.setStyle(new NotificationCompat.BigTextStyle().bigText(texto))
 				.setDefaults(NotificationCompat.DEFAULT_VIBRATE | NotificationCompat.DEFAULT_LIGHTS)
-				.setSound(Uri.parse("android.resource://" + ctx.getPackageName() + "/" + R.raw.beep7))
+				.setSound(Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + ctx.getPackageName() + "/" + R.raw.beep7))
 				.setAutoCancel(true)
 				.setWhen(System.currentTimeMillis())
 				.setContentIntent(contentIntent);

@@ -3,6 +3,7 @@ package br.com.solnono.passenger.drivermachine.obj.GCM;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ComponentName;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
@@ -291,7 +292,7 @@ public class MessageController
                     .setAutoCancel(true)
                     .setOngoing(false)
                     .setWhen(System.currentTimeMillis())
-                    .setSound(Uri.parse("android.resource://"+context.getPackageName()+"/" + R.raw.campainha2))
+                    .setSound(Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://"+context.getPackageName()+"/" + R.raw.campainha2))
                     .setContentIntent(contentIntent);
 
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -32,7 +32,7 @@ public class CidadeSavedObj {
 	 */
 	public void salvar(Context context) {
 
-		SharedPreferences settings = context.getSharedPreferences("SHARED_PREFS", 0);
+		SharedPreferences settings = context.getSharedPreferences("SHARED_PREFS", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 
 		editor.putString(getChave(), cidadeJson);
@@ -52,7 +52,7 @@ public class CidadeSavedObj {
 
 			obj = new CidadeSavedObj(ufId);
 
-			SharedPreferences settings = context.getSharedPreferences("SHARED_PREFS", 0);
+			SharedPreferences settings = context.getSharedPreferences("SHARED_PREFS", Context.MODE_PRIVATE);
 
 			obj.cidadeJson = settings.getString(obj.getChave(), "");
 

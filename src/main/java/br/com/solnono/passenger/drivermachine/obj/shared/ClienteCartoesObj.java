@@ -41,7 +41,7 @@ public class ClienteCartoesObj {
 
 			appContext = context.getApplicationContext();
 
-			SharedPreferences settings = context.getSharedPreferences("SHARED_PREFS", 0);
+			SharedPreferences settings = context.getSharedPreferences("SHARED_PREFS", Context.MODE_PRIVATE);
 			String json = settings.getString(CHAVE, "");
 
 			ClienteCartoesObj lido = null;
@@ -60,7 +60,7 @@ public class ClienteCartoesObj {
 	 */
 	public void salvar(Context context) {
 
-		SharedPreferences settings = context.getSharedPreferences("SHARED_PREFS", 0);
+		SharedPreferences settings = context.getSharedPreferences("SHARED_PREFS", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 
 		editor.putString(CHAVE, new Gson().toJson(this));

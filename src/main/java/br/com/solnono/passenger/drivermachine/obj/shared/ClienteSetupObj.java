@@ -123,7 +123,7 @@ public class ClienteSetupObj {
 
 			appContext = context.getApplicationContext();
 
-			SharedPreferences settings = context.getSharedPreferences("SHARED_PREFS", 0);
+			SharedPreferences settings = context.getSharedPreferences("SHARED_PREFS", Context.MODE_PRIVATE);
 			String json = settings.getString(CHAVE, "");
 
 			ClienteSetupObj lido = null;
@@ -142,7 +142,7 @@ public class ClienteSetupObj {
 	 */
 	public void salvar(Context context) {
 
-		SharedPreferences settings = context.getSharedPreferences("SHARED_PREFS", 0);
+		SharedPreferences settings = context.getSharedPreferences("SHARED_PREFS", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 
 		editor.putString(CHAVE, new Gson().toJson(this));

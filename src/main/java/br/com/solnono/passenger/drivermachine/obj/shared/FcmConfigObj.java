@@ -33,7 +33,7 @@ public class FcmConfigObj {
 
 		if (instance == null) {
 
-			SharedPreferences settings = context.getSharedPreferences("SHARED_PREFS", 0);
+			SharedPreferences settings = context.getSharedPreferences("SHARED_PREFS", Context.MODE_PRIVATE);
 			String json = settings.getString(CHAVE, "");
 
 			FcmConfigObj lido = null;
@@ -52,7 +52,7 @@ public class FcmConfigObj {
 	 */
 	public void salvar(Context context) {
 
-		SharedPreferences settings = context.getSharedPreferences("SHARED_PREFS", 0);
+		SharedPreferences settings = context.getSharedPreferences("SHARED_PREFS", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 
 		editor.putString(CHAVE, new Gson().toJson(this));

@@ -44,7 +44,7 @@ public class FiltrosSolicitacaoSetupObj {
 
 			appContext = context.getApplicationContext();
 
-			SharedPreferences settings = context.getSharedPreferences("SHARED_PREFS", 0);
+			SharedPreferences settings = context.getSharedPreferences("SHARED_PREFS", Context.MODE_PRIVATE);
 			String json = settings.getString(CHAVE, "");
 
 			FiltrosSolicitacaoSetupObj lido = null;
@@ -76,7 +76,7 @@ public class FiltrosSolicitacaoSetupObj {
 	 */
 	public void salvar(Context context) {
 
-		SharedPreferences settings = context.getSharedPreferences("SHARED_PREFS", 0);
+		SharedPreferences settings = context.getSharedPreferences("SHARED_PREFS", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 
 		editor.putString(CHAVE, new Gson().toJson(this));

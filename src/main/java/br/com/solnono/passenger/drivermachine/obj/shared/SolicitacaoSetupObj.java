@@ -37,7 +37,7 @@ public class SolicitacaoSetupObj {
 
 		if (instance == null) {
 
-			SharedPreferences settings = context.getSharedPreferences("SHARED_PREFS", 0);
+			SharedPreferences settings = context.getSharedPreferences("SHARED_PREFS", Context.MODE_PRIVATE);
 			String json = settings.getString(CHAVE, "");
 
 			SolicitacaoSetupObj lido = null;
@@ -56,7 +56,7 @@ public class SolicitacaoSetupObj {
 	 */
 	public void salvar(Context context) {
 
-		SharedPreferences settings = context.getSharedPreferences("SHARED_PREFS", 0);
+		SharedPreferences settings = context.getSharedPreferences("SHARED_PREFS", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 
 		editor.putString(CHAVE, new Gson().toJson(this));

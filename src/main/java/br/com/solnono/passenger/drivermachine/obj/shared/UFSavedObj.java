@@ -18,7 +18,7 @@ public class UFSavedObj {
 	 */
 	public void salvar(Context context) {
 
-		SharedPreferences settings = context.getSharedPreferences("SHARED_PREFS", 0);
+		SharedPreferences settings = context.getSharedPreferences("SHARED_PREFS", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 
 		editor.putString("UFSaved_json", ufJson);
@@ -37,7 +37,7 @@ public class UFSavedObj {
 			
 			instance = new UFSavedObj();
 
-			SharedPreferences settings = context.getSharedPreferences("SHARED_PREFS", 0);
+			SharedPreferences settings = context.getSharedPreferences("SHARED_PREFS", Context.MODE_PRIVATE);
 
 			instance.ufJson = settings.getString("UFSaved_json", "");
 		}
